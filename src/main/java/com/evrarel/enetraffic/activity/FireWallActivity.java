@@ -1,0 +1,20 @@
+package com.evrarel.enetraffic.activity;
+
+import android.os.Bundle;
+
+import com.evrarel.eframe.DelegateActivity;
+import com.evrarel.enetraffic.core.FirewallPage;
+import com.evrarel.enetraffic.data.FlowUtils;
+
+public class FireWallActivity extends DelegateActivity
+{
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        // The controller is created only after `super.onCreate`, so the activity is set up before
+        // `FirewallPage` initialises this screen.
+        this.controller = new FirewallPage(this);
+        this.controller.init();
+        FlowUtils.log((Object) "we are now in oncreate firewall");
+    }
+}

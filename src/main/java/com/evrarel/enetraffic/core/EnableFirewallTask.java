@@ -1,0 +1,21 @@
+package com.evrarel.enetraffic.core;
+
+import android.os.Handler;
+
+class EnableFirewallTask implements Runnable {
+	final FirewallPage host;
+	private final Handler handler;
+	
+	EnableFirewallTask(FirewallPage host, Handler handler) {
+		this.host = host;
+		this.handler = handler;
+	}
+	
+	@Override
+	public void run() {
+		// Posts in the same order as ApplyRulesTask: 0 to handler, then 1 to host.
+		com.googlecode.droidwall.a.c(host.activity, true);
+		handler.sendEmptyMessage(0);
+		host.sendEmptyMessage(1);
+	}
+}

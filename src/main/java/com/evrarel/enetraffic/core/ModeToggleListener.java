@@ -1,0 +1,19 @@
+package com.evrarel.enetraffic.core;
+
+import android.view.View;
+
+class ModeToggleListener implements View.OnClickListener {
+	final FirewallPage host;
+
+	ModeToggleListener(FirewallPage host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Switches between sort modes 0 and 1. Any other current mode becomes 0.
+		host.sortMode = host.sortMode == 0? 1 : 0;		
+		host.sortApps(host.appAdapter.rules);
+		host.appAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,45 @@
+package com.evrarel.enetraffic.core;
+
+import com.evrarel.eframe.BackgroundTask;
+
+class SaveRulesTask extends BackgroundTask {
+	
+	final FirewallPage host;
+	String value = "";
+	
+	public SaveRulesTask(FirewallPage activity, String value) {
+		super(activity);
+		this.host = activity;
+		this.value = value;
+	}
+
+	@Override
+	public void runTask() {
+		notifyState(2);
+
+		com.googlecode.droidwall.a.b(host.activity, value);
+		notifyState(0);
+	}
+
+	@Override
+	public void onPrepared() {
+		host.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void onProgress(int paramInt) {}
+
+	@Override
+	public void onBusy() {
+		host.sendEmptyMessage(2);
+	}
+
+	@Override
+	public void onDone() {
+		host.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onCancelled() {}
+	
+}

@@ -1,0 +1,21 @@
+package com.evrarel.frame.imageloader;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+class LoaderHandler extends Handler
+{
+  final ImageLoader loader;
+
+  LoaderHandler(ImageLoader loader) {
+    this.loader = loader;
+  }
+
+  public void handleMessage(Message msg) {
+    // msg.obj must be the data map built by ImageLoader.display.
+    HashMap data = (HashMap) msg.obj;
+    this.loader.showResult(data);
+  }
+}
