@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.evrarel.frame.net.HttpTask;
 /**
  * One page of market apps, built from the arguments MarketPagerAdapter sets.
  */
-public class AppListFragment extends android.support.v4.app.z {
+public class AppListFragment extends ListFragment {
 
 	Context context;
 	boolean hasPlayStore;
@@ -26,7 +27,7 @@ public class AppListFragment extends android.support.v4.app.z {
 	AppListAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.domarket_list, container, false);
 		// The context is taken from the first container only and kept after that.
@@ -38,7 +39,7 @@ public class AppListFragment extends android.support.v4.app.z {
 	}
 
 	@Override
-	public void a(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Rows follow the order of apps, so position indexes it directly.
 		AppBean app = apps[position];
 		String promoURL = "http://apps.example" + app.detailPath;
@@ -58,27 +59,27 @@ public class AppListFragment extends android.support.v4.app.z {
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
 						Uri.parse(TrafficConstants.concat("market://details?id=", packageName)));
 				marketIntent.setPackage("com.android.vending");
-				a(marketIntent);
+				startActivity(marketIntent);
 			} catch (Exception e) {
 			}
 
 		} else {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(promoURL));
-			a(browserIntent);
+			startActivity(browserIntent);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		// When b() returns null, apps stays null and the adapter cannot count rows.
-		if (b() != null) {
+		// When getArguments() returns null, apps stays null and the adapter cannot count rows.
+		if (getArguments() != null) {
 
-			Parcelable[] ps = b().getParcelableArray("apps");
-			hasPlayStore = b().getBoolean("hasPlayStore");
-			dialogText = b().getString("dialog");
+			Parcelable[] ps = getArguments().getParcelableArray("apps");
+			hasPlayStore = getArguments().getBoolean("hasPlayStore");
+			dialogText = getArguments().getString("dialog");
 			apps = new AppBean[ps.length];
 			
 			int i = 0;
@@ -93,12 +94,12 @@ public class AppListFragment extends android.support.v4.app.z {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Built after the arguments are read, because the adapter reads apps for its row count.
 		adapter = new AppListAdapter(this);
-		a(adapter);
+		setListAdapter(adapter);
 	}
 	
 }

@@ -150,6 +150,14 @@ public abstract class MainController implements View.OnClickListener {
 	}
 
 	/**
+	 * 初始化页面
+	 */
+	public final void init() {
+		initContent();
+		initialized = true;
+	}
+
+	/**
 	 * 初始化页面内容
 	 */
 	public abstract void initContent();

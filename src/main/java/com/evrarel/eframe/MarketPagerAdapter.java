@@ -2,6 +2,8 @@ package com.evrarel.eframe;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evrarel.eframe.widget.pagetabs.PageTabsProvider;
 import com.evrarel.enetraffic.data.FlowUtils;
@@ -9,17 +11,17 @@ import com.evrarel.enetraffic.data.FlowUtils;
 /**
  * Serves one AppListFragment per market page.
  */
-class MarketPagerAdapter extends android.support.v4.app.t implements PageTabsProvider {
+class MarketPagerAdapter extends FragmentPagerAdapter implements PageTabsProvider {
 
 	final DoMarketActivity activity;
 	
-	public MarketPagerAdapter(DoMarketActivity activity, android.support.v4.app.h fm) {
-		super(fm.e());
+	public MarketPagerAdapter(DoMarketActivity activity, FragmentActivity fm) {
+		super(fm.getSupportFragmentManager());
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
         FlowUtils.log("FPAdapter getItem " + (activity == null ? "null" : "not null"));
     	
@@ -31,19 +33,19 @@ class MarketPagerAdapter extends android.support.v4.app.t implements PageTabsPro
     	args.putParcelableArray("apps", activity.appPages[position]);
     	args.putBoolean("hasPlayStore", activity.hasPlayStore);
     	args.putString("dialog", activity.dialogText);
-    	fragment.b(args);
+    	fragment.setArguments(args);
 
     	return fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Returns 0 while marketItems is null.
 		return activity.marketItems == null ? 0 : activity.marketItems.length;
 	}
 
 	@Override
-	public String d(int position) {
+	public String getPageTitle(int position) {
     	// Returns "" while marketItems is null.
     	return activity.marketItems == null ? "" : activity.marketItems[position].url;
 	}

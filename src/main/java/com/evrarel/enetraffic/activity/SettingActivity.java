@@ -38,7 +38,7 @@ public class SettingActivity extends PreferenceActivity
     super.onCreate(paramBundle);
     addPreferencesFromResource(R.xml.preference);
     // Must run before the summaries below, which read the `FlowUtils` fields it fills.
-    FlowUtils.loadPreferences(this);
+    FlowUtils.loadSettings(this);
     setContentView(R.layout.domo_setting);
     ImageButton localButton = (ImageButton)findViewById(R.id.domo_help_back_button);
     localButton.setOnClickListener(new SettingCloseListener(this));
@@ -96,10 +96,10 @@ public class SettingActivity extends PreferenceActivity
 	    {
 	      // A new billing day invalidates the manually entered usage.
 	      FlowUtils.monthSheetDate = Integer.valueOf((String)paramObject).intValue();
-	      FlowUtils.monthUsedBeforeManual = 0L;
+	      FlowUtils.monthUsedBeforeUserManual = 0L;
 	      FlowUtils.userUsedFlowManual = 0;
-	      FlowUtils.savePreference((Context) this, "user_used_flow_manual", (Object) "0");
-	      FlowUtils.savePreference(this, "month_used_before_user_manual", Long.valueOf(0L));
+	      FlowUtils.saveSetting((Context) this, "user_used_flow_manual", (Object) "0");
+	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L));
 	      monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthSheetDate)).toString() }));
 	    }
 	    else if (str1.equals("month_warning_line"))
@@ -119,10 +119,10 @@ public class SettingActivity extends PreferenceActivity
 	      // Records how much the database shows as used so far this month. The manual figure
 	      // counts from this point: with 300 already logged, 300 is saved as
 	      // `month_used_before_user_manual`.
-	      long l = FlowStats.getMonthUsage(flowMonitor, FlowUtils.getMonthStart());
-	      FlowUtils.savePreference(this, "month_used_before_user_manual", Long.valueOf(0L + l));
+	      long l = FlowStats.queryCycleUsed(flowMonitor, FlowUtils.monthKey());
+	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L + l));
 	      FlowUtils.userUsedFlowManual = Integer.valueOf(paramObject.toString()).intValue();
-	      FlowUtils.monthUsedBeforeManual = l;
+	      FlowUtils.monthUsedBeforeUserManual = l;
 	    }
 	    else if (str1.equals("month_over_line_warning"))
 	    {

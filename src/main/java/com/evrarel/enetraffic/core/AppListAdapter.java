@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evrarel.enetraffic.R;
 import com.evrarel.enetraffic.data.FlowUtils;
+import com.googlecode.droidwall.AppEntry;
 
 /**
  * rules is the same array given to ArrayAdapter, so changes made to it in place appear after
@@ -23,11 +24,11 @@ import com.evrarel.enetraffic.data.FlowUtils;
 class AppListAdapter extends ArrayAdapter implements View.OnTouchListener {
 	
 	final FirewallPage host;
-	com.googlecode.droidwall.c[] rules;
+	AppEntry[] rules;
 	LayoutInflater inflater = null;
 
 	public AppListAdapter(FirewallPage host, Context context, int textViewResourceId,
-			com.googlecode.droidwall.c[] objects) {
+			AppEntry[] objects) {
 		super(context, textViewResourceId, objects);
 		this.host = host;
 		rules = objects;	
@@ -68,7 +69,7 @@ class AppListAdapter extends ArrayAdapter implements View.OnTouchListener {
 			itemViewHolder = (AppViewHolder) view.getTag();
 		}
 		
-		com.googlecode.droidwall.c app = rules[position];
+		AppEntry app = rules[position];
 		
 		threeGSwitch = itemViewHolder.threeGSwitch;
 		wifiSwitch = itemViewHolder.wifiSwitch;
@@ -84,37 +85,37 @@ class AppListAdapter extends ArrayAdapter implements View.OnTouchListener {
 		// inverse. Any other mode keeps the checked state left over from the recycled row.
 		// setChecked also calls the host listener whenever the state changes.
 		if (mode.equals("whitelist")) {
-			threeGSwitch.setChecked(app.d);
-			wifiSwitch.setChecked(app.c);
+			threeGSwitch.setChecked(app.mobileAllowed);
+			wifiSwitch.setChecked(app.wifiAllowed);
 		} else if (mode.equals("blacklist")) {
-			threeGSwitch.setChecked(! app.d);
-			wifiSwitch.setChecked(! app.c);
+			threeGSwitch.setChecked(! app.mobileAllowed);
+			wifiSwitch.setChecked(! app.wifiAllowed);
 		}
 		
 		// Set app icon and name
 		
-		itemViewHolder.appIcon.setImageDrawable(app.b[0].icon);
-		itemViewHolder.appName.setText(app.b[0].name);
+		itemViewHolder.appIcon.setImageDrawable(app.apps[0].icon);
+		itemViewHolder.appName.setText(app.apps[0].name);
 		
 		// Set app flow text
-		itemViewHolder.rcvFlow.setText(host.activity.getString(R.string.flow_rcv) + " " + Formatter.formatFileSize(host.activity, app.b[0].uploadBytes));
-		itemViewHolder.sndFlow.setText(host.activity.getString(R.string.flow_snd) + " " + Formatter.formatFileSize(host.activity, app.b[0].downloadBytes));
+		itemViewHolder.rcvFlow.setText(host.activity.getString(R.string.flow_rcv) + " " + Formatter.formatFileSize(host.activity, app.apps[0].received));
+		itemViewHolder.sndFlow.setText(host.activity.getString(R.string.flow_snd) + " " + Formatter.formatFileSize(host.activity, app.apps[0].sent));
 		
 		// The sub-item strip appears only for groups of more than one. It is cleared first because
 		// a recycled row may still hold another group's views. The loop starts at index 0, so the
 		// first entry appears both in the header and in the strip.
-		if (app.b.length > 1) {
+		if (app.apps.length > 1) {
 			
 			itemViewHolder.subItemsLayout.removeAllViews();
 			
-			for (int i=0; i<app.b.length; i++) {
+			for (int i=0; i<app.apps.length; i++) {
 				
 				LinearLayout subView = (LinearLayout) inflater.inflate(R.layout.list_item_sub, null);
 				ImageView subIcon = (ImageView) subView.findViewById(R.id.list_item_sub_icon);
 				TextView subName = (TextView) subView.findViewById(R.id.list_item_sub_name);
 				
-				subIcon.setImageDrawable(app.b[i].icon);
-				subName.setText(app.b[i].name);
+				subIcon.setImageDrawable(app.apps[i].icon);
+				subName.setText(app.apps[i].name);
 				itemViewHolder.subItemsLayout.addView(subView);
 			}
 			

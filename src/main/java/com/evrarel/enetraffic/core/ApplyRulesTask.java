@@ -3,6 +3,7 @@ package com.evrarel.enetraffic.core;
 import android.os.Handler;
 
 import com.evrarel.enetraffic.data.FlowUtils;
+import com.googlecode.droidwall.FirewallApi;
 
 /**
  * Runs off the UI thread. It always posts 0 to handler first, so the caller can close its progress
@@ -25,15 +26,15 @@ class ApplyRulesTask implements Runnable {
 	public void run() {
 		if (applyRules) {
 			FlowUtils.log("Applying rules.");
-			// On a false result, a.f is called with false. The log line records this as disabling
-			// the firewall.
-			if (!com.googlecode.droidwall.a.a(host.activity, enableFirewall, true)) {
+			// On a false result, setEnabled is called with false. The log line records this as
+			// disabling the firewall.
+			if (!FirewallApi.applyRules(host.activity, enableFirewall, true)) {
 				FlowUtils.log("Failed - Disabling firewall.");
-				com.googlecode.droidwall.a.f(host.activity, false);
+				FirewallApi.setEnabled(host.activity, false);
 			}
 		} else {
 			FlowUtils.log("Saving rules.");
-			com.googlecode.droidwall.a.b(host.activity, enableFirewall);
+			FirewallApi.saveRules(host.activity, enableFirewall);
 		}
 		this.handler.sendEmptyMessage(0);
 		host.sendEmptyMessage(1);	

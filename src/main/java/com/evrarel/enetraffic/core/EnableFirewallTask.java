@@ -2,6 +2,8 @@ package com.evrarel.enetraffic.core;
 
 import android.os.Handler;
 
+import com.googlecode.droidwall.FirewallApi;
+
 class EnableFirewallTask implements Runnable {
 	final FirewallPage host;
 	private final Handler handler;
@@ -14,7 +16,7 @@ class EnableFirewallTask implements Runnable {
 	@Override
 	public void run() {
 		// Posts in the same order as ApplyRulesTask: 0 to handler, then 1 to host.
-		com.googlecode.droidwall.a.c(host.activity, true);
+		FirewallApi.purgeRules(host.activity, true);
 		handler.sendEmptyMessage(0);
 		host.sendEmptyMessage(1);
 	}

@@ -19,9 +19,9 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evrarel.eframe.ActionItem;
-import com.evrarel.eframe.ActionPopup;
+import com.evrarel.eframe.ButtonItem;
 import com.evrarel.eframe.MainController;
+import com.evrarel.eframe.PopupMenu;
 import com.evrarel.eframe.TaskRunner;
 import com.evrarel.enetraffic.R;
 import com.evrarel.enetraffic.activity.HelpActivity;
@@ -52,7 +52,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	Button switchButton = null;
 	Button enableAllButton = null;
 	Button disableAllButton = null;
-	ActionPopup menu = null;
+	PopupMenu menu = null;
 	
 	// Other
 	TaskRunner taskRunner = null;
@@ -80,11 +80,11 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	 */
 	int sortMode = 3;
 	
-	ActionItem sortByNameItem;
-	ActionItem sortByFlowItem;
+	ButtonItem sortByNameItem;
+	ButtonItem sortByFlowItem;
 	
-	ActionItem mobileAllowItem;
-	ActionItem wifiAllowItem;
+	ButtonItem mobileAllowItem;
+	ButtonItem wifiAllowItem;
 	
 	/**
 	 * Sort the apps in the list according to the selected preference category.
@@ -185,7 +185,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		// The background task posts to this handler to dismiss the dialog.
 		final Handler mHandler = new DismissProgressHandler(this, progress);
 
-		taskRunner.submit(new ApplyRulesTask(this, enabled, applyNow, mHandler));
+		taskRunner.execute(new ApplyRulesTask(this, enabled, applyNow, mHandler));
 		
 	}
 
@@ -304,19 +304,19 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		final Resources res = activity.getResources();
 		final ProgressDialog progress = ProgressDialog.show(activity, res.getString(R.string.working), res.getString(R.string.deleting_rules), true);
 		final Handler handler = new DismissProgressHandler2(this, progress);
-		taskRunner.submit(new EnableFirewallTask(this, handler));
+		taskRunner.execute(new EnableFirewallTask(this, handler));
 	}
 	
 	private void createSortItems() {
-		sortByNameItem = createTextItem(R.string.sort_by_name, new ModeToggleListener(this));
-		sortByFlowItem = createTextItem(R.string.sort_by_flow, new SecondModeToggleListener(this));
+		sortByNameItem = createLabeledItem(R.string.sort_by_name, new ModeToggleListener(this));
+		sortByFlowItem = createLabeledItem(R.string.sort_by_flow, new SecondModeToggleListener(this));
 		
 		// The icons reflect the current FlowUtils flags each time the menu is built.
-		mobileAllowItem = createIconItem(R.string.net_allow_front, 
+		mobileAllowItem = createLabeledIconItem(R.string.net_allow_front, 
 			FlowUtils.netAllowFront ? R.drawable.net_allow_yes : R.drawable.net_allow_no, 
 				new NetAllowToggleListener(this));
 		
-		wifiAllowItem = createIconItem(R.string.wifi_allow_front, 
+		wifiAllowItem = createLabeledIconItem(R.string.wifi_allow_front, 
 			FlowUtils.wifiAllowFront ? R.drawable.net_allow_yes : R.drawable.net_allow_no, 
 				new WifiAllowClickListener(this));
 	}
@@ -325,13 +325,13 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		
 		createSortItems();
 		
-		menu = new ActionPopup(sortButton);
+		menu = new PopupMenu(sortButton);
         // The order of these items matters. WifiAllowClickListener updates the icon at index 3,
         // which must stay wifiAllowItem.
-        menu.addItem(sortByFlowItem);
-        menu.addItem(sortByNameItem);
-        menu.addItem(mobileAllowItem);
-        menu.addItem(wifiAllowItem);
+        menu.add(sortByFlowItem);
+        menu.add(sortByNameItem);
+        menu.add(mobileAllowItem);
+        menu.add(wifiAllowItem);
         menu.show();
 		
 	}
@@ -348,8 +348,8 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		this.searchEnabled = true;
 		this.updateEnabled = false;
 		this.settingEnabled 	= false;
-		this.title = R.drawable.firewall_down;
-		this.titleId = R.string.firewall_name;
+		this.titleIconRes = R.drawable.firewall_down;
+		this.titleResId = R.string.firewall_name;
 		this.titleArrowEnabled = true;
 		
 		activity.setContentView(R.layout.ent_firewall_page);

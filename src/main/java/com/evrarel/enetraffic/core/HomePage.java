@@ -111,15 +111,15 @@ public class HomePage extends MainController {
 			 {
 				 switch(count) {
 				 case 0:
-					 top1FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].uploadBytes + top3Apps[i].downloadBytes));
+					 top1FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].received + top3Apps[i].sent));
 					 top1Icon.setImageDrawable(top3Apps[i].icon);
 					 break;
 				 case 1:
-					 top2FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].uploadBytes + top3Apps[i].downloadBytes));
+					 top2FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].received + top3Apps[i].sent));
 					 top2Icon.setImageDrawable(top3Apps[i].icon);
 					 break;
 				 case 2:
-					 top3FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].uploadBytes + top3Apps[i].downloadBytes));
+					 top3FlowView.setText(Formatter.formatFileSize(activity, top3Apps[i].received + top3Apps[i].sent));
 					 top3Icon.setImageDrawable(top3Apps[i].icon);
 					 break;
 				
@@ -244,11 +244,11 @@ public class HomePage extends MainController {
 			// The mobile data toggle is refused below Froyo (API 8) and while Wi-Fi is enabled.
 			// UNKNOWN is treated like DISCONNECTED, and all other states are ignored.
 			if (FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO) {
-				FlowUtils.showToast(activity, R.string.only_support_sdk);
+				FlowUtils.showMessage(activity, R.string.only_support_sdk);
 			}
 			else if (FlowUtils.getWifiState2(activity) == WifiManager.WIFI_STATE_ENABLED)
 			{
-				FlowUtils.showToast(activity, R.string.wifi_open_alert);
+				FlowUtils.showMessage(activity, R.string.wifi_open_alert);
 			}
 			else
 			{

@@ -13,7 +13,7 @@ class ModeToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Switches between sort modes 0 and 1. Any other current mode becomes 0.
 		host.sortMode = host.sortMode == 0? 1 : 0;		
-		host.sortApps(host.appAdapter.rules);
-		host.appAdapter.notifyDataSetChanged();
+		host.sortApps(host.adapter.rules);
+		host.adapter.notifyDataSetChanged();
 	}
 }

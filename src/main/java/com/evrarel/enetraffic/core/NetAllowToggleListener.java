@@ -19,14 +19,14 @@ class NetAllowToggleListener implements View.OnClickListener {
 		FlowUtils.netAllowFront = !FlowUtils.netAllowFront;
 		// The new value is saved right away. The menu icon at index 2 always shows the current
 		// flag.
-		FlowUtils.putPreference(host.activity, "net_allow_front", Boolean.valueOf(FlowUtils.netAllowFront));
+		FlowUtils.saveSetting(host.activity, "net_allow_front", Boolean.valueOf(FlowUtils.netAllowFront));
 		
 		
 		host.menu.setItemIcon(2, FlowUtils.netAllowFront?
 				host.activity.getResources().getDrawable(R.drawable.net_allow_yes)
 				: host.activity.getResources().getDrawable(R.drawable.net_allow_no));
 		// The list is sorted again and redrawn so the rows match the new flag.
-		host.sortApps(host.appAdapter.rules);
-		host.appAdapter.notifyDataSetChanged();
+		host.sortApps(host.adapter.rules);
+		host.adapter.notifyDataSetChanged();
 	}
 }

@@ -1,6 +1,7 @@
 package com.evrarel.enetraffic.core;
 
 import com.evrarel.eframe.BackgroundTask;
+import com.googlecode.droidwall.FirewallApi;
 
 class SaveRulesTask extends BackgroundTask {
 	
@@ -17,7 +18,7 @@ class SaveRulesTask extends BackgroundTask {
 	public void runTask() {
 		notifyState(2);
 
-		com.googlecode.droidwall.a.b(host.activity, value);
+		FirewallApi.getApps(host.activity, value);
 		notifyState(0);
 	}
 

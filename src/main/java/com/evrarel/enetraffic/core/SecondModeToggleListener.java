@@ -13,7 +13,7 @@ class SecondModeToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Switches between sort modes 2 and 3. Any other current mode becomes 3.
 		host.sortMode = host.sortMode == 3? 2 : 3;		
-		host.sortApps(host.appAdapter.rules);
-		host.appAdapter.notifyDataSetChanged();
+		host.sortApps(host.adapter.rules);
+		host.adapter.notifyDataSetChanged();
 	}
 }

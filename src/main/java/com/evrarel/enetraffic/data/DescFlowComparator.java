@@ -2,11 +2,11 @@ package com.evrarel.enetraffic.data;
 
 import java.util.Comparator;
 
-import com.googlecode.droidwall.c;
+import com.googlecode.droidwall.AppEntry;
 
 /**
- * Applies compareWithRules first. On a tie, orders by b[0].c + b[0].d descending, and equal sums
- * give 0.
+ * Applies compareWithRules first. On a tie, orders by apps[0].received + apps[0].sent descending,
+ * and equal sums give 0.
  */
 class DescFlowComparator implements Comparator {
 	private final String mode;
@@ -15,15 +15,15 @@ class DescFlowComparator implements Comparator {
 		this.mode = mode;
 	}
 
-	public final int compareApps(c object1, c object2) {
+	public final int compareApps(AppEntry object1, AppEntry object2) {
 		int result = FlowUtils.compareWithRules(object1, object2, mode);
 		if (result != 0)
 			return result;
-		if ((object1.b[0].c + object1.b[0].d) == (object2.b[0].c + object2.b[0].d))
+		if ((object1.apps[0].received + object1.apps[0].sent) == (object2.apps[0].received + object2.apps[0].sent))
 		{
 			return 0;
 		}
-		if ((object1.b[0].c + object1.b[0].d) < (object2.b[0].c + object2.b[0].d))
+		if ((object1.apps[0].received + object1.apps[0].sent) < (object2.apps[0].received + object2.apps[0].sent))
 		{
 			return 1;
 		}
@@ -31,6 +31,6 @@ class DescFlowComparator implements Comparator {
 	}
 	@Override
 	public int compare(Object object0, Object object1) {
-		return compareApps((c) object0, (c) object1);
+		return compareApps((AppEntry) object0, (AppEntry) object1);
 	}
 }

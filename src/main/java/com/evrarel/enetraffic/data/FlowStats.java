@@ -38,8 +38,8 @@ public class FlowStats {
 		PackageInfo packageInfo = packageManager.getPackageInfo(pkgName, 0);
 		app.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 		app.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-		app.uploadBytes = uu[1];
-		app.downloadBytes = uu[2];
+		app.received = uu[1];
+		app.sent = uu[2];
 		FlowUtils.log((Object) app.name);
 		return app;
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,16 +15,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.Log;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.evrarel.eframe.TrafficConstants;
 import com.evrarel.enetraffic.R;
 import com.evrarel.enetraffic.activity.FlowActivity;
 import com.evrarel.enetraffic.core.FlowDatabase;
-import com.googlecode.droidwall.c;
+import com.googlecode.droidwall.AppEntry;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -242,39 +246,39 @@ public class FlowUtils extends TrafficConstants {
 	 * 根据“允许移动网络/WIFI排在前面”的设置比较两个应用，
 	 * 返回0表示规则无法区分，由调用方继续比较
 	 */
-	static int compareWithRules(c app1, c app2, String mode) {
-		// Starts at 1. Outer branch: the rules are tried in order (d before c) only when both
-		// front flags are off or neither app has both d and c set. In blacklist mode, a differing
+	static int compareWithRules(AppEntry app1, AppEntry app2, String mode) {
+		// Starts at 1. Outer branch: the rules are tried in order (mobile before Wi-Fi) only when both
+		// front flags are off or neither app has both allowed. In blacklist mode, a differing
 		// flag gives -1 only when app1 lacks it. In other modes, app1 lacking it gives 1,
 		// otherwise -1.
 		int result = 1;
 		if (!netAllowFront && !wifiAllowFront
-				|| (!app1.d || !app1.c) && (!app2.d || !app2.c)) {
-			if (netAllowFront && app1.d != app2.d) {
+				|| (!app1.mobileAllowed || !app1.wifiAllowed) && (!app2.mobileAllowed || !app2.wifiAllowed)) {
+			if (netAllowFront && app1.mobileAllowed != app2.mobileAllowed) {
 				if (mode.equals("blacklist")) {
-					if (!app1.d) {
+					if (!app1.mobileAllowed) {
 						result = -1;
 					}
 				} else {
-					result = !app1.d ? 1 : -1;
+					result = !app1.mobileAllowed ? 1 : -1;
 				}
-			} else if (wifiAllowFront && app1.c != app2.c) {
+			} else if (wifiAllowFront && app1.wifiAllowed != app2.wifiAllowed) {
 				if (mode.equals("blacklist")) {
-					if (!app1.c) {
+					if (!app1.wifiAllowed) {
 						result = -1;
 					}
 				} else {
-					result = !app1.c ? 1 : -1;
+					result = !app1.wifiAllowed ? 1 : -1;
 				}
 			} else {
 				result = 0;
 			}
 		} else if (mode.equals("blacklist")) {
-			if (!app1.d || !app1.c) {
+			if (!app1.mobileAllowed || !app1.wifiAllowed) {
 				result = -1;
 			}
 		} else {
-			result = !app1.d || !app1.c ? 1 : -1;
+			result = !app1.mobileAllowed || !app1.wifiAllowed ? 1 : -1;
 		}
 		return result;
 	}
@@ -437,5 +441,51 @@ public class FlowUtils extends TrafficConstants {
 		}
 		
 		postNotification(context, type, n);
+	}
+	/** 系统SDK版本 */
+	public static int sdkVersion = Build.VERSION.SDK_INT;
+
+	/** 输出日志 */
+	public static void log(Object msg) {
+		Log.d("eNetTraffic", String.valueOf(msg));
+	}
+
+	/** 显示提示 */
+	public static void showMessage(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 按值的类型保存设置，供 loadSettings 读取 */
+	public static void saveSetting(Context context, String key, Object value) {
+		SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		if (value instanceof Boolean) {
+			edit.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			edit.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			edit.putLong(key, (Long) value);
+		} else {
+			edit.putString(key, String.valueOf(value));
+		}
+		edit.commit();
+	}
+
+	/** 上次提示更新时的版本号 */
+	public static int getSavedVersionCode(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getInt("version_code", 0);
+	}
+
+	public static void saveVersionCode(Context context, int versionCode) {
+		saveSetting(context, "version_code", versionCode);
+	}
+
+	/** 发出通知 */
+	public static void postNotification(Context context, int id, Notification n) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, n);
+	}
+
+	/** 取消通知 */
+	public static void cancelNotification(Context context, int id) {
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
 	}
 }

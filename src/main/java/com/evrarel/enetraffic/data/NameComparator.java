@@ -3,7 +3,7 @@ package com.evrarel.enetraffic.data;
 import java.text.Collator;
 import java.util.Comparator;
 
-import com.googlecode.droidwall.c;
+import com.googlecode.droidwall.AppEntry;
 
 /**
  * Applies compareWithRules first. It falls back to collation of toString() in the default locale
@@ -19,7 +19,7 @@ class NameComparator implements Comparator {
         this.collator = Collator.getInstance();
     }
 
-    public final int compareApps(c object1, c object2)
+    public final int compareApps(AppEntry object1, AppEntry object2)
     {
         int result = FlowUtils.compareWithRules(object1, object2, mode);
         if (result != 0)
@@ -31,7 +31,7 @@ class NameComparator implements Comparator {
 
 	@Override
 	public int compare(Object object0, Object object1) {
-		return compareApps(((c) object0), ((c) object1));
+		return compareApps(((AppEntry) object0), ((AppEntry) object1));
 	}
 
 }

@@ -3,7 +3,7 @@ package com.evrarel.enetraffic.data;
 import java.text.Collator;
 import java.util.Comparator;
 
-import com.googlecode.droidwall.c;
+import com.googlecode.droidwall.AppEntry;
 
 /**
  * Rule results are kept as they are. Only the name collation on a tie is reversed, by swapping the
@@ -19,7 +19,7 @@ class ReverseNameComparator implements Comparator {
         this.collator = Collator.getInstance();
     }
 
-    public final int compareApps(c object1, c object2)
+    public final int compareApps(AppEntry object1, AppEntry object2)
     {
         int result = FlowUtils.compareWithRules(object1, object2, mode);
         if (result != 0) return result;
@@ -28,7 +28,7 @@ class ReverseNameComparator implements Comparator {
 
 	@Override
 	public int compare(Object object0, Object object1) {
-		return compareApps((c) object0, (c) object1);
+		return compareApps((AppEntry) object0, (AppEntry) object1);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrarel.enetraffic.R;
+import com.googlecode.droidwall.FirewallApi;
 
 class FirewallEnableThread extends Thread {
 	final DeviceBootupReceiver receiver;
@@ -19,13 +20,13 @@ class FirewallEnableThread extends Thread {
 	
 	public void run() {
 		// Only a false result reports an error: it posts toast_error_enabling to the handler, then
-		// calls f with false.
-		if (!com.googlecode.droidwall.a.a(context, false)) {
+		// calls setEnabled with false.
+		if (!FirewallApi.applySavedRules(context, false)) {
 			// The toast is sent through the handler because this runs off the main thread.
 			Message msg = new Message();
 			msg.arg1 = R.string.toast_error_enabling;
 			handler.sendMessage(msg);
-			com.googlecode.droidwall.a.f(context, false);
+			FirewallApi.setEnabled(context, false);
 		}
 	}
 }

@@ -35,16 +35,16 @@ public class MobileNetChangeService extends Service
     int wifiState = FlowUtils.getWifiState2(this);
 
     if (apnState == NetworkInfo.State.CONNECTED) {
-      FlowUtils.logMessage("Mobile Net CONNECTED");
+      FlowUtils.log("Mobile Net CONNECTED");
       // Fires ACTION_UPDATE_FLOW now and then every 5000 ms while mobile data stays connected.
       am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5000L, updateFlowPi);
       sendIntent.setAction("com.evrarel.enetraffic.ACTION_APN_CONNECTED");
     } else if (apnState == NetworkInfo.State.DISCONNECTED || apnState == NetworkInfo.State.UNKNOWN) {
-      FlowUtils.logMessage("Mobile Net DISCONNECTED");
+      FlowUtils.log("Mobile Net DISCONNECTED");
       am.cancel(updateFlowPi);
       // Also stops an UpdateFlowService that is already running. Notification 100001 is the flow
       // notification it posts.
-      stopService(new Intent("com.evrarel.enetraffic.ACTION_UPDATE_FLOW"));
+      stopService(new Intent(this, UpdateFlowService.class));
       FlowUtils.cancelNotification(this, 100001);
       sendIntent.setAction("com.evrarel.enetraffic.ACTION_APN_DISCONNECTED");
     } else if (apnState == NetworkInfo.State.CONNECTING || apnState == NetworkInfo.State.DISCONNECTING) {

@@ -46,13 +46,13 @@ public class OtherService extends Service
     if (intent.getAction().equals("com.evrarel.enetraffic.action_from_apn_switch")) {
       // switching mobile data needs API level 8
       if (FlowUtils.sdkVersion < 8) {
-        FlowUtils.showToast(this, R.string.only_support_sdk);
+        FlowUtils.showMessage(this, R.string.only_support_sdk);
         return;
       }
 
       // Mobile data is not toggled while Wi-Fi is on. A toast explains why.
       if (FlowUtils.getWifiState2(this) == WifiManager.WIFI_STATE_ENABLED) {
-        FlowUtils.showToast(this, R.string.wifi_open_alert);
+        FlowUtils.showMessage(this, R.string.wifi_open_alert);
         return;
       }
       

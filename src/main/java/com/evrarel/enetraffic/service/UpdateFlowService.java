@@ -65,7 +65,7 @@ public class UpdateFlowService extends Service
   public void onCreate()
   {
     super.onCreate();
-    FlowUtils.logMessage("===eNetTraffic create update flow Service");
+    FlowUtils.log("===eNetTraffic create update flow Service");
     initDatabase();
     // lastFlow is seeded from database.getContext(), so the first reading that differs is
     // recorded.
@@ -80,7 +80,7 @@ public class UpdateFlowService extends Service
   public void onDestroy()
   {
     super.onDestroy();
-    FlowUtils.logMessage("===eNetTraffic destroy update flow Service");
+    FlowUtils.log("===eNetTraffic destroy update flow Service");
     if (database != null) {
       database.close();
       database = null;
@@ -91,7 +91,7 @@ public class UpdateFlowService extends Service
   public void onStart(Intent intent, int startId)
   {
     super.onStart(intent, startId);
-    long currentFlow = FlowStats.readInterfaceTraffic(); 
+    long currentFlow = FlowStats.queryInterfaceTrafficTotal(); 
 
     // Unchanged readings skip the database write and all checks.
     if (currentFlow != lastFlow) {

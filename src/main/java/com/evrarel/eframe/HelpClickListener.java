@@ -1,0 +1,20 @@
+package com.evrarel.eframe;
+
+import android.view.View;
+
+/**
+ * Main menu's Help item: the page's loadData().
+ */
+class HelpClickListener implements View.OnClickListener {
+
+	final MainController host;
+
+	HelpClickListener(MainController host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.loadData();
+	}
+}

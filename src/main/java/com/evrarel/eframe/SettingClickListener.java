@@ -1,0 +1,20 @@
+package com.evrarel.eframe;
+
+import android.view.View;
+
+/**
+ * Main menu's Setting item: the page's refresh().
+ */
+class SettingClickListener implements View.OnClickListener {
+
+	final MainController host;
+
+	SettingClickListener(MainController host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.refresh();
+	}
+}

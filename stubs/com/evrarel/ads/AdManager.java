@@ -1,0 +1,12 @@
+package com.evrarel.ads;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the ad service, which is not rebuilt here: it shows no ads.
+ */
+public class AdManager {
+
+	public static void init(Activity activity, String publisherId) {
+	}
+}
