@@ -46,9 +46,10 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.file.Files;
 
 /**
- * Jobs 8 to 13. The test JVM runs in src/test/netns-java's namespace: datagrams to the peer of
+ * Jobs 8 to 13. The test JVM runs in src/test/netns/bin/java's namespace: datagrams to the peer of
  * rmnet0 add payload + 42 bytes to its counters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +151,14 @@ public class ServicesTest {
 		Robolectric.buildService(UpdateFlowService.class).create().startCommand(0, 1);
 		assertEquals(FlowStats.queryInterfaceTrafficTotal(), FlowStats.queryTodayFlow(db));
 
-		File rules = new File(app.getFilesDir(), "droidwall.sh");
-		for (int i = 0; i < 100 && !rules.exists(); i++)
+		// the stand-in root shell leaves the script it ran in the files folder
+		String rules = "", owner = "--uid-owner " + app.getApplicationInfo().uid;
+		for (int i = 0; i < 100 && !rules.contains(owner); i++) {
 			Thread.sleep(50);
-		assertTrue(rules.exists());
+			for (File f : app.getFilesDir().listFiles())
+				rules = new String(Files.readAllBytes(f.toPath()));
+		}
+		assertTrue(rules, rules.contains(owner));
 	}
 
 	static String lastFlows(FlowDatabase db) {
