@@ -25,7 +25,6 @@ import com.evrarel.enetraffic.activity.FireWallActivity;
 import com.evrarel.enetraffic.activity.FlowActivity;
 import com.evrarel.enetraffic.activity.HelpActivity;
 import com.evrarel.enetraffic.activity.SettingActivity;
-import com.evrarel.enetraffic.core.FlowDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +62,7 @@ public class HomePageTest {
 
 	@Test
 	public void broadcastsUpdateFiguresAndLabels() {
-		FlowDatabase db = new FlowDatabase(activity);
-		db.open();
-		db.recordFlow(0L);
-		db.recordFlow(3L << 20);
-		db.close();
+		StartTest.useToday(activity, 3L << 20);
 		activity.sendBroadcast(new Intent("com.evrarel.enetraffic.ACTION_FLOW_CHANGED"));
 		activity.sendBroadcast(new Intent("com.evrarel.enetraffic.ACTION_WIFI_CONNECTED"));
 		activity.sendBroadcast(new Intent("com.evrarel.enetraffic.ACTION_APN_DISCONNECTED"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -38,11 +39,7 @@ public class StartTest {
 	@Test
 	public void launcherActivityShowsHomeFigures() throws Exception {
 		// 5 MB counted today, against the default 30 MB quota
-		FlowDatabase db = new FlowDatabase(RuntimeEnvironment.getApplication());
-		db.open();
-		db.recordFlow(1000L);
-		db.recordFlow(1000L + 5 * 1024 * 1024);
-		db.close();
+		useToday(RuntimeEnvironment.getApplication(), 5L << 20);
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -70,7 +67,16 @@ public class StartTest {
 		assertTrue(png.length() > 0);
 	}
 
-	static String text(Activity activity, int id) {
+	/** Records bytes of mobile traffic for today, through the recorder's own table. */
+	public static void useToday(Context context, long bytes) {
+		FlowDatabase db = new FlowDatabase(context);
+		db.open();
+		db.recordFlow(0L);
+		db.recordFlow(bytes);
+		db.close();
+	}
+
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrarel.enetraffic.R;
-import com.evrarel.enetraffic.core.FlowDatabase;
+import com.evrarel.enetraffic.StartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,11 +90,7 @@ public class HelpSettingTest {
 
 	@Test
 	public void manualFigureRecordsTheCycleUsage() {
-		FlowDatabase db = new FlowDatabase(settings);
-		db.open();
-		db.recordFlow(0L);
-		db.recordFlow(2L << 20);
-		db.close();
+		StartTest.useToday(settings, 2L << 20);
 		assertFalse(change("user_used_flow_manual", ""));
 		assertEquals(-1L, prefs.getLong("month_used_before_user_manual", -1));
 		assertTrue(change("user_used_flow_manual", "100"));
