@@ -22,8 +22,9 @@ import java.util.TreeSet;
 
 /**
  * Replacement for the per-app firewall library: lists the installed apps grouped by uid, keeps the
- * uids allowed on Wi-Fi and on mobile data in the DroidWallPrefs preferences and turns them into
- * iptables rules for the block mode.
+ * uids ticked for Wi-Fi and for mobile data in the DroidWallPrefs preferences and turns them into
+ * iptables rules for the block mode: a blacklist rejects the ticked uids, a whitelist lets only the
+ * ticked uids through. The ticks stay when the mode changes; only their meaning flips.
  *
  * STAND-IN: there is no root shell and no iptables here. runScript, the device's root shell, only
  * writes the script it is handed to firewall.sh in the app's files folder and answers success.
@@ -31,8 +32,8 @@ import java.util.TreeSet;
 public class FirewallApi {
 
 	private static final String PREFS_NAME = "DroidWallPrefs";
-	private static final String PREF_WIFI_UIDS = "WifiAllowedUids";
-	private static final String PREF_3G_UIDS = "MobileAllowedUids";
+	private static final String PREF_WIFI_UIDS = "WifiTickedUids";
+	private static final String PREF_3G_UIDS = "MobileTickedUids";
 	private static final String PREF_MODE = "BlockMode";
 	private static final String PREF_ENABLED = "Enabled";
 	private static final String STATUS_CHANGED = "com.googlecode.droidwall.intent.action.STATUS_CHANGED";
@@ -43,6 +44,8 @@ public class FirewallApi {
 
 	/** The list getApps built last; saveRules saves the flags of its entries. */
 	public static AppEntry[] applications;
+	/** Whether applications was built in whitelist mode, where a tick means allowed. */
+	private static boolean applicationsWhitelist;
 
 	/** Shows msg in a dialog on the main thread, as the rule calls also run in the background. */
 	public static void alert(final Context ctx, final CharSequence msg) {
@@ -76,10 +79,11 @@ public class FirewallApi {
 
 	/**
 	 * Lists the installed apps whose name contains searchText (any case), one entry per uid with
-	 * its saved flags, and keeps the result in applications.
+	 * the flags its saved ticks give in the block mode, and keeps the result in applications.
 	 */
 	public static AppEntry[] getApps(Context ctx, String searchText) {
 		final SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+		final boolean whitelist = isWhitelist(prefs);
 		final Set<Integer> wifi = readUids(prefs, PREF_WIFI_UIDS);
 		final Set<Integer> mobile = readUids(prefs, PREF_3G_UIDS);
 		final PackageManager pm = ctx.getPackageManager();
@@ -101,19 +105,23 @@ public class FirewallApi {
 				entry = new AppEntry();
 				entry.uid = info.uid;
 				entry.apps = new AppInfo[0];
-				entry.wifiAllowed = wifi.contains(info.uid);
-				entry.mobileAllowed = mobile.contains(info.uid);
+				entry.wifiAllowed = wifi.contains(info.uid) == whitelist;
+				entry.mobileAllowed = mobile.contains(info.uid) == whitelist;
 				entries.put(info.uid, entry);
 			}
 			entry.apps = Arrays.copyOf(entry.apps, entry.apps.length + 1);
 			entry.apps[entry.apps.length - 1] = app;
 		}
 
+		applicationsWhitelist = whitelist;
 		applications = entries.values().toArray(new AppEntry[entries.size()]);
 		return applications;
 	}
 
-	/** Saves the flags of the listed uids; the saved flags of uids a search hid are kept. */
+	/**
+	 * Saves the ticks of the listed uids, read in the mode the list was built in; the saved ticks
+	 * of uids a search hid are kept.
+	 */
 	public static void saveRules(Context ctx, boolean showErrors) {
 		final AppEntry[] apps = applications;
 		if (apps == null)
@@ -122,8 +130,8 @@ public class FirewallApi {
 		final Set<Integer> wifi = readUids(prefs, PREF_WIFI_UIDS);
 		final Set<Integer> mobile = readUids(prefs, PREF_3G_UIDS);
 		for (AppEntry app : apps) {
-			if (app.wifiAllowed) wifi.add(app.uid); else wifi.remove(app.uid);
-			if (app.mobileAllowed) mobile.add(app.uid); else mobile.remove(app.uid);
+			if (app.wifiAllowed == applicationsWhitelist) wifi.add(app.uid); else wifi.remove(app.uid);
+			if (app.mobileAllowed == applicationsWhitelist) mobile.add(app.uid); else mobile.remove(app.uid);
 		}
 		final boolean ok = prefs.edit().putString(PREF_WIFI_UIDS, joinUids(wifi))
 				.putString(PREF_3G_UIDS, joinUids(mobile)).commit();
@@ -139,16 +147,13 @@ public class FirewallApi {
 
 	public static boolean applySavedRules(Context ctx, boolean showErrors) {
 		final SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
-		final boolean whitelist = prefs.getString(PREF_MODE, "blacklist").equals("whitelist");
-		final Set<Integer> uids = new TreeSet<Integer>();
-		for (ApplicationInfo info : ctx.getPackageManager().getInstalledApplications(0))
-			uids.add(info.uid);
+		final boolean whitelist = isWhitelist(prefs);
 
 		final StringBuilder script = new StringBuilder("iptables -N fw\n"
 				+ "iptables -N fw-wifi\n" + "iptables -N fw-mobile\n");
 		script.append(PURGE_SCRIPT).append("iptables -I OUTPUT 1 -j fw\n");
-		appendChain(script, "fw-wifi", WIFI_INTERFACES, readUids(prefs, PREF_WIFI_UIDS), uids, whitelist);
-		appendChain(script, "fw-mobile", MOBILE_INTERFACES, readUids(prefs, PREF_3G_UIDS), uids, whitelist);
+		appendChain(script, "fw-wifi", WIFI_INTERFACES, readUids(prefs, PREF_WIFI_UIDS), whitelist);
+		appendChain(script, "fw-mobile", MOBILE_INTERFACES, readUids(prefs, PREF_3G_UIDS), whitelist);
 
 		final int code = runScript(ctx, script.toString());
 		if (code != 0 && showErrors)
@@ -163,16 +168,14 @@ public class FirewallApi {
 		return code == 0;
 	}
 
-	/** A whitelist lets the allowed uids through and rejects the rest; a blacklist rejects the uids not allowed. */
+	/** A whitelist lets the ticked uids through and rejects the rest; a blacklist rejects the ticked uids. */
 	private static void appendChain(StringBuilder script, String chain, String[] interfaces,
-			Set<Integer> allowed, Set<Integer> uids, boolean whitelist) {
+			Set<Integer> ticked, boolean whitelist) {
 		for (String itf : interfaces)
 			script.append("iptables -A fw -o ").append(itf).append(" -j ").append(chain).append('\n');
-		for (int uid : uids) {
-			if (allowed.contains(uid) == whitelist)
-				script.append("iptables -A ").append(chain).append(" -m owner --uid-owner ").append(uid)
-						.append(whitelist ? " -j RETURN\n" : " -j REJECT\n");
-		}
+		for (int uid : ticked)
+			script.append("iptables -A ").append(chain).append(" -m owner --uid-owner ").append(uid)
+					.append(whitelist ? " -j RETURN\n" : " -j REJECT\n");
 		if (whitelist)
 			script.append("iptables -A ").append(chain).append(" -j REJECT\n");
 	}
@@ -187,6 +190,10 @@ public class FirewallApi {
 		} catch (IOException e) {
 			return -1;
 		}
+	}
+
+	private static boolean isWhitelist(SharedPreferences prefs) {
+		return prefs.getString(PREF_MODE, "blacklist").equals("whitelist");
 	}
 
 	/** Reads a "|"-separated list of uids. */

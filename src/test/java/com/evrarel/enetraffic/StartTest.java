@@ -51,7 +51,7 @@ public class StartTest {
 
 		assertEquals(Formatter.formatFileSize(activity, 25L << 20), text(activity, R.id.ent_summary_content_flow_remain_month));
 		assertEquals(Formatter.formatFileSize(activity, 5L << 20), text(activity, R.id.ent_summary_content_flow_today_used));
-		assertTrue(text(activity, R.id.ent_summary_content_flow_month_summary).contains("30MB"));
+		assertTrue(text(activity, R.id.ent_summary_content_flow_month_summary).startsWith("Quota: 30MB   Used: "));
 
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -109,8 +109,9 @@ public class SettingActivity extends PreferenceActivity
 	    }
 	    else if (str1.equals("user_used_flow_manual"))
 	    {
-	      // An empty manual entry is rejected and nothing is saved.
+	      // An empty or non-numeric manual entry is rejected and nothing is saved.
 	      if (((String)paramObject).length() <= 0) return false;
+	      FlowUtils.userUsedFlowManual = Integer.valueOf(paramObject.toString()).intValue();
 	      if (flowMonitor == null)
 	      {
 	        flowMonitor = new FlowDatabase(this);
@@ -121,7 +122,6 @@ public class SettingActivity extends PreferenceActivity
 	      // `month_used_before_user_manual`.
 	      long l = FlowStats.queryCycleUsed(flowMonitor, FlowUtils.monthKey());
 	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L + l));
-	      FlowUtils.userUsedFlowManual = Integer.valueOf(paramObject.toString()).intValue();
 	      FlowUtils.monthUsedBeforeUserManual = l;
 	    }
 	    else if (str1.equals("month_over_line_warning"))

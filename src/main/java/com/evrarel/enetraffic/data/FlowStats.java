@@ -258,7 +258,7 @@ public class FlowStats {
 
 		if (day >= FlowUtils.monthSheetDate) {// 已到本月结算日，从本月结算日起算
 			result = database.sumFlowBetween(monthKey
-					+ FlowUtils.monthSheetDate - 1, FlowUtils.todayKey());
+					+ FlowUtils.monthSheetDate, FlowUtils.todayKey());
 		} else {
 			// monthKey is yyyyMM00, so characters 4-6 are the month.
 			final String monthday = String.valueOf(monthKey).substring(4, 6);
@@ -269,7 +269,7 @@ public class FlowStats {
 			}
 			monthKey -= 100;//年月的月份前移一个月
 			result = database.sumFlowBetween(monthKey
-					+ FlowUtils.monthSheetDate - 1, FlowUtils.todayKey());
+					+ FlowUtils.monthSheetDate, FlowUtils.todayKey());
 		}
 		
 		// Replaces the usage recorded before the manual setting with the user-entered MB figure.
@@ -286,7 +286,7 @@ public class FlowStats {
 
 		if (day >= FlowUtils.monthSheetDate) {// 已到本月结算日，从本月结算日起算
 			return database.sumFlowBetween(monthKey
-					+ FlowUtils.monthSheetDate - 1, FlowUtils.todayKey());
+					+ FlowUtils.monthSheetDate, FlowUtils.todayKey());
 		} else {
 			final String monthday = String.valueOf(monthKey).substring(4, 6);
 			if(monthday.equals("01")) {
@@ -294,7 +294,7 @@ public class FlowStats {
 			}
 			monthKey -= 100;
 			return database.sumFlowBetween(monthKey
-					+ FlowUtils.monthSheetDate - 1, FlowUtils.todayKey());
+					+ FlowUtils.monthSheetDate, FlowUtils.todayKey());
 		}
 	}
 }

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.evrarel.enetraffic.R;
 import com.evrarel.enetraffic.StartTest;
+import com.evrarel.enetraffic.core.FlowDatabase;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,9 +94,23 @@ public class HelpSettingTest {
 	@Test
 	public void manualFigureRecordsTheCycleUsage() {
 		StartTest.useToday(settings, 2L << 20);
+		// with billing day 2, the 1st of the cycle's first month is the old cycle's last day
+		Calendar dayBefore = Calendar.getInstance();
+		if (dayBefore.get(Calendar.DATE) < 2)
+			dayBefore.add(Calendar.MONTH, -1);
+		FlowDatabase db = new FlowDatabase(settings);
+		db.open();
+		db.execute("insert into ent_flow(_date,_flow,last_flow) values("
+				+ (dayBefore.get(Calendar.YEAR) * 10000 + (dayBefore.get(Calendar.MONTH) + 1) * 100 + 1) + ",4194304,0)");
 		assertFalse(change("user_used_flow_manual", ""));
 		assertEquals(-1L, prefs.getLong("month_used_before_user_manual", -1));
+		assertTrue(change("month_sheet_date", "2"));
 		assertTrue(change("user_used_flow_manual", "100"));
+		assertEquals(2L << 20, prefs.getLong("month_used_before_user_manual", -1));
+
+		// a refused figure leaves the baseline
+		StartTest.useToday(settings, 3L << 20);
+		assertFalse(change("user_used_flow_manual", "abc"));
 		assertEquals(2L << 20, prefs.getLong("month_used_before_user_manual", -1));
 	}
 

@@ -150,21 +150,21 @@ public class FirewallTest {
 	@Test
 	public void switchSavesFlagAndAppliesRulesWhenOn() throws Exception {
 		start();
-		// Blacklist: a ticked box blocks. Untick Browser's 3G while the firewall is off: saved only.
-		assertTrue(row(BROWSER).threeGSwitch.isChecked());
+		// Blacklist: a ticked box blocks. Tick Browser's 3G while the firewall is off: saved only.
+		assertFalse(row(BROWSER).threeGSwitch.isChecked());
 		touch(row(BROWSER).threeGSwitch);
-		assertTrue(((AppEntry) row(BROWSER).threeGSwitch.getTag()).mobileAllowed);
-		assertEquals("10051", prefs().getString("MobileAllowedUids", ""));
+		assertFalse(((AppEntry) row(BROWSER).threeGSwitch.getTag()).mobileAllowed);
+		assertEquals("10051", prefs().getString("MobileTickedUids", ""));
 		assertFalse(script().contains("iptables"));
 
 		enable();
 		touch(row(MAIL).wifiSwitch);
-		assertEquals("10050", prefs().getString("WifiAllowedUids", ""));
+		assertEquals("10050", prefs().getString("WifiTickedUids", ""));
 		String script = script();
-		assertTrue(script.contains("-A fw-mobile -m owner --uid-owner 10050 -j REJECT"));
-		assertTrue(script.contains("-A fw-wifi -m owner --uid-owner 10051 -j REJECT"));
-		assertFalse(script.contains("-A fw-wifi -m owner --uid-owner 10050"));
-		assertFalse(script.contains("-A fw-mobile -m owner --uid-owner 10051"));
+		assertTrue(script.contains("-A fw-wifi -m owner --uid-owner 10050 -j REJECT"));
+		assertTrue(script.contains("-A fw-mobile -m owner --uid-owner 10051 -j REJECT"));
+		assertFalse(script.contains("-A fw-mobile -m owner --uid-owner 10050"));
+		assertFalse(script.contains("-A fw-wifi -m owner --uid-owner 10051"));
 	}
 
 	@Test
@@ -179,7 +179,9 @@ public class FirewallTest {
 		settle();
 		assertEquals("on", page.stateText.getText().toString());
 		assertEquals("Firewall on", page.switchButton.getText().toString());
-		assertTrue(script().contains("-A fw-wifi -m owner --uid-owner 10050 -j REJECT"));
+		// a fresh blacklist has nothing ticked, so it rejects no uid
+		assertTrue(script().contains("-A fw -o rmnet+ -j fw-mobile"));
+		assertFalse(script().contains("REJECT"));
 
 		page.switchButton.performClick();
 		settle();
@@ -191,28 +193,33 @@ public class FirewallTest {
 
 	@Test
 	public void allButtonsSwitchBlockMode() throws Exception {
-		start("WifiAllowedUids", "10051");
-		enable();
+		// the ticks stay when the mode changes, saved while off or applied while on; only their meaning flips
+		start("WifiTickedUids", "10051");
 		page.disableAllButton.performClick();
 		settle();
 		assertEquals("whitelist", prefs().getString("BlockMode", ""));
-		assertTrue(script().contains("-A fw-wifi -m owner --uid-owner 10051 -j RETURN"));
-		assertTrue(script().endsWith("-A fw-mobile -j REJECT\n"));
+		assertEquals("10051", prefs().getString("WifiTickedUids", ""));
 		assertTrue(row(BROWSER).wifiSwitch.isChecked());
 		assertFalse(row(MAIL).wifiSwitch.isChecked());
 
+		enable();
 		page.enableAllButton.performClick();
 		settle();
 		assertEquals("blacklist", prefs().getString("BlockMode", ""));
-		assertTrue(script().contains("-A fw-wifi -m owner --uid-owner 10050 -j REJECT"));
-		assertFalse(script().contains("RETURN"));
-		assertFalse(row(BROWSER).wifiSwitch.isChecked());
-		assertTrue(row(MAIL).wifiSwitch.isChecked());
+		assertTrue(script().contains("-A fw-wifi -m owner --uid-owner 10051 -j REJECT"));
+		assertFalse(script().contains("10050"));
+		assertTrue(row(BROWSER).wifiSwitch.isChecked());
+
+		page.disableAllButton.performClick();
+		settle();
+		assertTrue(script().contains("-A fw-wifi -m owner --uid-owner 10051 -j RETURN\niptables -A fw-wifi -j REJECT\n"));
+		assertFalse(script().contains("10050"));
+		assertTrue(script().endsWith("-A fw-mobile -j REJECT\n"));
 	}
 
 	@Test
 	public void sortItemsReorder() throws Exception {
-		start("BlockMode", "whitelist", "MobileAllowedUids", "10051", "WifiAllowedUids", "10050");
+		start("BlockMode", "whitelist", "MobileTickedUids", "10051", "WifiTickedUids", "10050");
 		sortBy(1);
 		assertEquals("Name A-Z", page.sortButton.getText().toString());
 		assertEquals("[Browser, Mail, Mail Sync]", names().toString());
@@ -233,7 +240,7 @@ public class FirewallTest {
 
 	@Test
 	public void searchNarrowsListAndKeepsHiddenFlags() throws Exception {
-		start("WifiAllowedUids", "10050");
+		start("WifiTickedUids", "10050");
 		page.searchButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		page.searchEdit.setText("MAIL");
@@ -244,7 +251,7 @@ public class FirewallTest {
 		settle();
 		assertEquals(1, page.adapter.getCount());
 		touch(row(BROWSER).threeGSwitch);
-		assertEquals("10051", prefs().getString("MobileAllowedUids", ""));
-		assertEquals("10050", prefs().getString("WifiAllowedUids", ""));
+		assertEquals("10051", prefs().getString("MobileTickedUids", ""));
+		assertEquals("10050", prefs().getString("WifiTickedUids", ""));
 	}
 }

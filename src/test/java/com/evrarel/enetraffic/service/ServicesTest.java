@@ -140,6 +140,8 @@ public class ServicesTest {
 		db.execute("insert into ent_flow(_date,_flow,last_flow) values(20240101,5,3000)");
 		db.execute("insert into ent_flow(_date,_flow,last_flow) values(20240102,5,4000)");
 		FirewallApi.setEnabled(app, true);
+		int uid = app.getApplicationInfo().uid; // ticked, so the re-applied blacklist rejects it
+		app.getSharedPreferences("DroidWallPrefs", 0).edit().putString("WifiTickedUids", "" + uid).commit();
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DeviceBootupService.class.getName(), started.getComponent().getClassName());
@@ -152,7 +154,7 @@ public class ServicesTest {
 		assertEquals(FlowStats.queryInterfaceTrafficTotal(), FlowStats.queryTodayFlow(db));
 
 		// the stand-in root shell leaves the script it ran in the files folder
-		String rules = "", owner = "--uid-owner " + app.getApplicationInfo().uid;
+		String rules = "", owner = "--uid-owner " + uid;
 		for (int i = 0; i < 100 && !rules.contains(owner); i++) {
 			Thread.sleep(50);
 			for (File f : app.getFilesDir().listFiles())
