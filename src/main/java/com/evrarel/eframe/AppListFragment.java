@@ -52,8 +52,8 @@ public class AppListFragment extends ListFragment {
 	}
 
 	public void openAppDetails(String packageName, String promoURL) {
-		// With a store present, the store app is targeted directly. If that launch throws, nothing
-		// else is opened.
+		// With a store present, the store app is targeted directly. If that launch throws, the
+		// promo page opens in the browser.
 		if (hasPlayStore) {
 			try {
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, 
@@ -61,6 +61,7 @@ public class AppListFragment extends ListFragment {
 				marketIntent.setPackage("com.android.vending");
 				startActivity(marketIntent);
 			} catch (Exception e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promoURL)));
 			}
 
 		} else {

@@ -47,7 +47,7 @@ class MarketPagerAdapter extends FragmentPagerAdapter implements PageTabsProvide
 	@Override
 	public String getPageTitle(int position) {
     	// Returns "" while marketItems is null.
-    	return activity.marketItems == null ? "" : activity.marketItems[position].url;
+    	return activity.marketItems == null ? "" : activity.marketItems[position].title;
 	}
 
 }

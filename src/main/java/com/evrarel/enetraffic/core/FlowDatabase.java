@@ -66,6 +66,7 @@ public class FlowDatabase extends DatabaseManager{
 			if (cursor.getCount() < 1) {
 
 				sql = "select last_flow from ent_flow order by _id DESC LIMIT 1";
+				cursor.close();
 				cursor = query(sql);
 				
 				ContentValues values = new ContentValues();

@@ -64,11 +64,10 @@ public class FlowStats {
 				for (int i = 0; i < 4; i++) {
 					temp = 0;
 
-					try {
-						temp = Long.parseLong(new BufferedReader(
+					try (BufferedReader reader = new BufferedReader(
 								new FileReader(new File(dir, fileName
-										+ FlowUtils.uidStatSuffixes[i])))
-								.readLine());
+										+ FlowUtils.uidStatSuffixes[i])))) {
+						temp = Long.parseLong(reader.readLine());
 					} catch (Exception e) {
 					}
 
@@ -100,9 +99,9 @@ public class FlowStats {
 			for (int i = 0; i < 4; i++) {
 				temp = 0;
 
-				try {
-					temp = Long.parseLong(new BufferedReader(new FileReader(
-							new File(dir, FlowUtils.uidStatSuffixes[i]))).readLine());
+				try (BufferedReader reader = new BufferedReader(new FileReader(
+						new File(dir, FlowUtils.uidStatSuffixes[i])))) {
+					temp = Long.parseLong(reader.readLine());
 				} catch (Exception e) {
 				}
 
@@ -129,7 +128,7 @@ public class FlowStats {
 		// 如果在月结算时间后，计算当前时间到后月结算得差值
 		switch (now.get(Calendar.MONTH) + 1) {
 		// Counts the days left in the month including today. For example, a 31-day month on the
-		// 20th gives 12. February is always taken as 29 days.
+		// 20th gives 12. February takes its length in the current year.
 		case 1:
 		case 3:
 		case 5:
@@ -146,7 +145,7 @@ public class FlowStats {
 			remainDays = 30 - todayDate + 1;
 			break;
 		default:
-			remainDays = 29 - todayDate + 1;
+			remainDays = now.getActualMaximum(Calendar.DAY_OF_MONTH) - todayDate + 1;
 		}
 
 		// On or before the settlement day, this is the number of days until it: sheet date 15 on
@@ -235,10 +234,9 @@ public class FlowStats {
 		for (int i = 0; i < 2; i++) {
 			temp = 0;
 
-			try {
-				temp = Long.parseLong(new BufferedReader(new FileReader(
-						new File(interfaceFile, FlowUtils.interfaceByteSuffixes[i])))
-						.readLine());
+			try (BufferedReader reader = new BufferedReader(new FileReader(
+					new File(interfaceFile, FlowUtils.interfaceByteSuffixes[i])))) {
+				temp = Long.parseLong(reader.readLine());
 			} catch (Exception e) {
 			}
 

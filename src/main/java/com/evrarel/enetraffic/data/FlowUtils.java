@@ -248,12 +248,12 @@ public class FlowUtils extends TrafficConstants {
 	 */
 	static int compareWithRules(AppEntry app1, AppEntry app2, String mode) {
 		// Starts at 1. Outer branch: the rules are tried in order (mobile before Wi-Fi) only when both
-		// front flags are off or neither app has both allowed. In blacklist mode, a differing
-		// flag gives -1 only when app1 lacks it. In other modes, app1 lacking it gives 1,
+		// front flags are off or both apps, or neither, have both allowed. In blacklist mode, a
+		// differing flag gives -1 only when app1 lacks it. In other modes, app1 lacking it gives 1,
 		// otherwise -1.
 		int result = 1;
 		if (!netAllowFront && !wifiAllowFront
-				|| (!app1.mobileAllowed || !app1.wifiAllowed) && (!app2.mobileAllowed || !app2.wifiAllowed)) {
+				|| (!app1.mobileAllowed || !app1.wifiAllowed) == (!app2.mobileAllowed || !app2.wifiAllowed)) {
 			if (netAllowFront && app1.mobileAllowed != app2.mobileAllowed) {
 				if (mode.equals("blacklist")) {
 					if (!app1.mobileAllowed) {

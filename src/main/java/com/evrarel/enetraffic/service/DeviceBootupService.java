@@ -24,8 +24,11 @@ public class DeviceBootupService extends Service
       FlowDatabase db = new FlowDatabase(this);
       db.open();
       // Only the row with the highest _id has last_flow set to zero; older rows are left alone.
-      db.execute("update ent_flow set last_flow=0 where _id=(select _id from ent_flow order by _id DESC LIMIT 1)");
-      db.close();
+      try {
+        db.execute("update ent_flow set last_flow=0 where _id=(select _id from ent_flow order by _id DESC LIMIT 1)");
+      } finally {
+        db.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
       // On failure, a retry through ACTION_RESET_LAST_FLOW is scheduled 15000 ms later.

@@ -14,6 +14,7 @@ import com.evrarel.util.HashUtils;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class ImageLoader
    * Keyed by url. SoftReference values let the GC reclaim bitmaps under memory pressure, and a
    * cleared reference counts as a miss.
    */
-  public Map memoryCache = new HashMap();
+  public Map memoryCache = Collections.synchronizedMap(new HashMap());
   private Handler handler;
   private Drawable emptyDrawable = null;
   
@@ -123,7 +124,7 @@ public class ImageLoader
   }
 
   public void display(ImageView imageView, String url, String thumbnali, int did) {
-    Map data = new HashMap();
+    Map data = Collections.synchronizedMap(new HashMap());
     data.put("url", url);
     data.put("did", did);
     data.put("v", imageView);

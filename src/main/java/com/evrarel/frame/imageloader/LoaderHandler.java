@@ -3,7 +3,7 @@ package com.evrarel.frame.imageloader;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.HashMap;
+import java.util.Map;
 
 class LoaderHandler extends Handler
 {
@@ -15,7 +15,7 @@ class LoaderHandler extends Handler
 
   public void handleMessage(Message msg) {
     // msg.obj must be the data map built by ImageLoader.display.
-    HashMap data = (HashMap) msg.obj;
+    Map data = (Map) msg.obj;
     this.loader.showResult(data);
   }
 }

@@ -239,6 +239,14 @@ public class FirewallTest {
 	}
 
 	@Test
+	public void frontRuleKeepsNameOrderAmongAppsAllowedOnBoth() throws Exception {
+		start("BlockMode", "whitelist", "MobileTickedUids", "10050|10051", "WifiTickedUids", "10050|10051");
+		sortBy(1);
+		sortBy(2);
+		assertEquals("[Browser, Mail, Mail Sync]", names().toString());
+	}
+
+	@Test
 	public void searchNarrowsListAndKeepsHiddenFlags() throws Exception {
 		start("WifiTickedUids", "10050");
 		page.searchButton.performClick();

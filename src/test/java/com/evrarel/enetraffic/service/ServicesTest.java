@@ -110,6 +110,11 @@ public class ServicesTest {
 				Formatter.formatFileSize(app, 1048576 - used)), text(flow, R.id.ent_flow_changing_notify_flowinfo));
 		assertEquals("1%", text(flow, R.id.ent_flow_changing_used_percent));
 		assertNotNull(shadowOf(nm).getNotification(100002));
+
+		int fds = new File("/proc/self/fd").list().length; // readings leave no file open
+		for (int i = 0; i < 20; i++)
+			service.startCommand(0, 4 + i);
+		assertTrue(new File("/proc/self/fd").list().length < fds + 20);
 	}
 
 	@Test
