@@ -29,7 +29,7 @@ import com.evrarel.frame.net.RequestProvider;
  */
 public class DoMarketActivity extends FragmentActivity implements RequestProvider {
 
-	ProgressDialog progressTitleRes;
+	ProgressDialog progressDialog;
 	boolean hasPlayStore;
 	String dialogText;
 	MarketItem[] marketItems;
@@ -87,7 +87,7 @@ public class DoMarketActivity extends FragmentActivity implements RequestProvide
 	/** The catalogue: {"dialog": text, "pages": [{"title", "url", "apps": [AppBean fields]}]}. */
 	@Override
 	public void onResult(String result) {
-		FlowUtils.dismissSafely(progressTitleRes);
+		FlowUtils.dismissSafely(progressDialog);
 		if (result == null) {
 			return;
 		}

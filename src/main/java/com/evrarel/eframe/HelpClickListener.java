@@ -3,7 +3,7 @@ package com.evrarel.eframe;
 import android.view.View;
 
 /**
- * Main menu's Help item: the page's loadData().
+ * Main menu's Help item: the page's showHelp().
  */
 class HelpClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class HelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.loadData();
+		host.showHelp();
 	}
 }

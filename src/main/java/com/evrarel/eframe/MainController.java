@@ -230,14 +230,14 @@ public abstract class MainController implements View.OnClickListener {
 	public abstract void handleMessage(int what, Message msg);
 	
 	/**
-	 * onLoadData
+	 * 打开帮助
 	 */
-	public abstract void loadData();
+	public abstract void showHelp();
 	
 	/**
-	 * 刷新数据
+	 * 打开设置
 	 */
-	public abstract void refresh();
+	public abstract void showSettings();
 	
 	public void onResume() {}
 	

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.evrarel.enetraffic.data.FlowUtils;
 
 /**
- * what 1 shows progress and stores the returned value in progressTitleRes. what 2 checks network
+ * what 1 shows progress and stores the returned value in progressDialog. what 2 checks network
  * connectivity.
  */
 class MarketHandler extends Handler {
@@ -20,7 +20,7 @@ class MarketHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.progressTitleRes = FlowUtils.showProgress(activity, null, null);
+			activity.progressDialog = FlowUtils.showProgress(activity, null, null);
 
 		} else if (msg.what == 2) {
 			FlowUtils.checkNetworkConnected(activity, true);

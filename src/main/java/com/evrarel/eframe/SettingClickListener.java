@@ -3,7 +3,7 @@ package com.evrarel.eframe;
 import android.view.View;
 
 /**
- * Main menu's Setting item: the page's refresh().
+ * Main menu's Setting item: the page's showSettings().
  */
 class SettingClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.refresh();
+		host.showSettings();
 	}
 }

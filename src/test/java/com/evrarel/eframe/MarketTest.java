@@ -88,7 +88,7 @@ public class MarketTest {
 		assertEquals(DoMarketActivity.class.getName(), intent.getComponent().getClassName());
 
 		DoMarketActivity market = openLoaded(intent);
-		assertFalse(market.progressTitleRes.isShowing());
+		assertFalse(market.progressDialog.isShowing());
 		ViewGroup tabs = (ViewGroup) market.findViewById(R.id.tabs);
 		assertEquals(3, tabs.getChildCount());
 		assertEquals("Tools", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -144,7 +144,7 @@ public class MarketTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(market.getString(R.string.network_disconnect_title), shadowOf(dialog).getTitle().toString());
-		assertNull(market.progressTitleRes);
+		assertNull(market.progressDialog);
 		assertNull(market.marketItems);
 	}
 
@@ -152,7 +152,7 @@ public class MarketTest {
 	public void unreachableServerClosesProgressAndShowsNoTabs() throws Exception {
 		PromoServer.stop();
 		DoMarketActivity market = Robolectric.buildActivity(DoMarketActivity.class).setup().get();
-		waitFor(() -> market.progressTitleRes != null && !market.progressTitleRes.isShowing());
+		waitFor(() -> market.progressDialog != null && !market.progressDialog.isShowing());
 		assertNull(market.marketItems);
 		assertEquals(0, ((ViewGroup) market.findViewById(R.id.tabs)).getChildCount());
 	}

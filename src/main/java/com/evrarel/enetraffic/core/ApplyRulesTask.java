@@ -12,13 +12,13 @@ import com.googlecode.droidwall.FirewallApi;
 class ApplyRulesTask implements Runnable {
 	final FirewallPage host;
 	private final boolean applyRules;
-	private final boolean enableFirewall;
+	private final boolean applyNow;
 	private final Handler handler;
 	
-	ApplyRulesTask(FirewallPage host, boolean applyRules, boolean enableFirewall, Handler handler) {
+	ApplyRulesTask(FirewallPage host, boolean applyRules, boolean applyNow, Handler handler) {
 		this.host = host;
 		this.applyRules = applyRules;
-		this.enableFirewall = enableFirewall;
+		this.applyNow = applyNow;
 		this.handler = handler;
 	}
 	
@@ -28,13 +28,13 @@ class ApplyRulesTask implements Runnable {
 			FlowUtils.log("Applying rules.");
 			// On a false result, setEnabled is called with false. The log line records this as
 			// disabling the firewall.
-			if (!FirewallApi.applyRules(host.activity, enableFirewall, true)) {
+			if (!FirewallApi.applyRules(host.activity, applyNow, true)) {
 				FlowUtils.log("Failed - Disabling firewall.");
 				FirewallApi.setEnabled(host.activity, false);
 			}
 		} else {
 			FlowUtils.log("Saving rules.");
-			FirewallApi.saveRules(host.activity, enableFirewall);
+			FirewallApi.saveRules(host.activity, applyNow);
 		}
 		this.handler.sendEmptyMessage(0);
 		host.sendEmptyMessage(1);	

@@ -192,7 +192,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	/**
 	 * Update the switch button and the state label from the firewall status.
 	 */
-	final void dismissPopupMenu() {
+	final void updateFirewallState() {
 		
 		// This updates the switch button and the state label to match FirewallApi.isEnabled.
 		final boolean enabled = FirewallApi.isEnabled(activity);
@@ -386,7 +386,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		disableAllButton.setOnClickListener(this);
 		switchButton.setOnClickListener(this);
 		
-		dismissPopupMenu();
+		updateFirewallState();
 		
     	searchText = "";
     	
@@ -478,14 +478,14 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	}
 	
 	@Override
-	public void loadData() {
+	public void showHelp() {
 		Intent mIntent = new Intent(activity, HelpActivity.class);
 		mIntent.putExtra("help_id", R.array.help_content_firewall);
 		activity.startActivity(mIntent);
 	}
 	
 	@Override
-	public void refresh() {
+	public void showSettings() {
 		activity.startActivity(new Intent(activity, SettingActivity.class));
 	}
 	
@@ -496,7 +496,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		if(appsList == null)
 			appsList = (ListView) activity.findViewById(R.id.ent_firewall_page_apps_list);
 		
-		dismissPopupMenu();
+		updateFirewallState();
 		refreshAppList();
 		
 		firstLoad = false;

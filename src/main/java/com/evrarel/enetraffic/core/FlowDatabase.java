@@ -109,7 +109,7 @@ public class FlowDatabase extends DatabaseManager{
 	 * Returns last_flow of the newest row by _id. It returns 0 when the table is empty or the
 	 * query fails.
 	 */
-	public long getContext() {
+	public long getLastFlow() {
 		String sql = "select last_flow from ent_flow order by _id desc limit 1";
 		Cursor cursor = null;
 		long lastFlow = 0;

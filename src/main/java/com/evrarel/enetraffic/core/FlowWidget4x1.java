@@ -94,7 +94,7 @@ public class FlowWidget4x1 extends AppWidgetProvider {
 	}
 
 	private void updateWifiIcon(Context context, RemoteViews rv) {
-		int wifi = FlowUtils.getWifiState2(context);
+		int wifi = FlowUtils.getWifiState(context);
 
 		// Only states 1, 4 and 3 set an icon. Any other value keeps the layout's default image,
 		// because each redraw starts from a fresh RemoteViews.

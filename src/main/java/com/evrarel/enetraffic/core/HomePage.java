@@ -56,7 +56,7 @@ public class HomePage extends MainController {
 	 * Opens the database only when it is not open yet. onDestroy closes it and sets it to null, so
 	 * a later call opens it again.
 	 */
-	private void dismissPopupMenu() {
+	private void openDatabase() {
 		
 		if (database == null) {
 			database = new FlowDatabase(activity);
@@ -163,7 +163,7 @@ public class HomePage extends MainController {
     	activity.sendBroadcast(new Intent("com.evrarel.enetraffic.ACTION_MY_CONNECT_CHANGE"));
 		
 		// database
-		dismissPopupMenu();
+		openDatabase();
 		
 		// register receiver
 		IntentFilter flowFilter = new IntentFilter();
@@ -230,11 +230,11 @@ public class HomePage extends MainController {
 			
 			// Only the settled states toggle Wi-Fi. While Wi-Fi is turning on or off, a click does
 			// nothing.
-			if (FlowUtils.getWifiState2(activity) == WifiManager.WIFI_STATE_ENABLED)
+			if (FlowUtils.getWifiState(activity) == WifiManager.WIFI_STATE_ENABLED)
 			{
 				FlowUtils.disableWifi(activity);
 			}
-			else if (FlowUtils.getWifiState2(activity) == WifiManager.WIFI_STATE_DISABLED)
+			else if (FlowUtils.getWifiState(activity) == WifiManager.WIFI_STATE_DISABLED)
 			{
 				FlowUtils.enableWifi(activity);
 			}
@@ -246,7 +246,7 @@ public class HomePage extends MainController {
 			if (FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO) {
 				FlowUtils.showMessage(activity, R.string.only_support_sdk);
 			}
-			else if (FlowUtils.getWifiState2(activity) == WifiManager.WIFI_STATE_ENABLED)
+			else if (FlowUtils.getWifiState(activity) == WifiManager.WIFI_STATE_ENABLED)
 			{
 				FlowUtils.showMessage(activity, R.string.wifi_open_alert);
 			}
@@ -286,7 +286,7 @@ public class HomePage extends MainController {
 	}
 
 	@Override
-	public void loadData() {
+	public void showHelp() {
 		// Opens help for this page and passes the string-array resource id as help_id.
 		Intent intent = new Intent(activity, HelpActivity.class);
 		intent.putExtra("help_id", R.array.help_content_main);
@@ -294,7 +294,7 @@ public class HomePage extends MainController {
 	}
 
 	@Override
-	public void refresh() {
+	public void showSettings() {
 		Intent intent = new Intent(activity, SettingActivity.class);
 		activity.startActivity(intent);
 	}

@@ -17,6 +17,6 @@ class StatusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		page.dismissPopupMenu();
+		page.updateFirewallState();
 	}
 }

@@ -287,7 +287,7 @@ public class FlowUtils extends TrafficConstants {
 	public static boolean enableWifi(Context context) {
 		boolean result = false;
 		// Acts only from WIFI_STATE_DISABLED. Transitional or enabled states return false.
-		switch (getWifiState2(context)) {
+		switch (getWifiState(context)) {
 		case WifiManager.WIFI_STATE_DISABLED:
 			WifiManager manager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
@@ -302,7 +302,7 @@ public class FlowUtils extends TrafficConstants {
 	public static boolean disableWifi(Context context) {
 		boolean result = false;
 		// Acts only from WIFI_STATE_ENABLED. Any other state returns false.
-		switch (getWifiState2(context)) {
+		switch (getWifiState(context)) {
 		case WifiManager.WIFI_STATE_ENABLED:
 			WifiManager manager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
@@ -377,7 +377,7 @@ public class FlowUtils extends TrafficConstants {
 		return context.getPackageManager();
 	}
 	
-	public static int getWifiState2(Context context) {
+	public static int getWifiState(Context context) {
 		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return manager.getWifiState(); 
 	}

@@ -32,7 +32,7 @@ public class MobileNetChangeService extends Service
 
     Intent sendIntent = new Intent();
     NetworkInfo.State apnState = FlowUtils.getMobileState(this, 0);
-    int wifiState = FlowUtils.getWifiState2(this);
+    int wifiState = FlowUtils.getWifiState(this);
 
     if (apnState == NetworkInfo.State.CONNECTED) {
       FlowUtils.log("Mobile Net CONNECTED");

@@ -51,7 +51,7 @@ public class OtherService extends Service
       }
 
       // Mobile data is not toggled while Wi-Fi is on. A toast explains why.
-      if (FlowUtils.getWifiState2(this) == WifiManager.WIFI_STATE_ENABLED) {
+      if (FlowUtils.getWifiState(this) == WifiManager.WIFI_STATE_ENABLED) {
         FlowUtils.showMessage(this, R.string.wifi_open_alert);
         return;
       }
@@ -66,9 +66,9 @@ public class OtherService extends Service
       }
     } else if (intent.getAction().equals("com.evrarel.enetraffic.action_from_wifi_switch")) {
       // The state is read again for each test. ENABLING and DISABLING are ignored.
-      if (FlowUtils.getWifiState2(this) == WifiManager.WIFI_STATE_ENABLED) {
+      if (FlowUtils.getWifiState(this) == WifiManager.WIFI_STATE_ENABLED) {
         FlowUtils.disableWifi(this);
-      } else if (FlowUtils.getWifiState2(this) == WifiManager.WIFI_STATE_DISABLED) {
+      } else if (FlowUtils.getWifiState(this) == WifiManager.WIFI_STATE_DISABLED) {
         FlowUtils.enableWifi(this);
       }
     } else {

@@ -67,9 +67,9 @@ public class UpdateFlowService extends Service
     super.onCreate();
     FlowUtils.log("===eNetTraffic create update flow Service");
     initDatabase();
-    // lastFlow is seeded from database.getContext(), so the first reading that differs is
+    // lastFlow is seeded from database.getLastFlow(), so the first reading that differs is
     // recorded.
-    lastFlow = database.getContext();
+    lastFlow = database.getLastFlow();
     FlowUtils.loadSettings(this);
     // Starting at 1, ACTION_FLOW_CHANGED goes out on the 3rd change, then every 3rd after that
     // (1→2→3→send→1).
