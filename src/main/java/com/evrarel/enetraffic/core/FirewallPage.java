@@ -215,7 +215,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	 * Load the list of applications with its respective properties (checkboxes status)
 	 */
 	private void refreshAppList() {
-		// A null application list is built in the background by SaveRulesTask instead of here.
+		// A null application list is built in the background by LoadAppsTask instead of here.
 		if (FirewallApi.applications != null) {
 			// The list is rebuilt unless an adapter exists and a switch change set needsRefresh.
 			// In either case the flag is cleared.
@@ -230,7 +230,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 			needsRefresh = false;
 		} 
 		else {
-			taskRunner.submit(new SaveRulesTask(this, searchText));
+			taskRunner.submit(new LoadAppsTask(this, searchText));
 		}
 	}
 
@@ -303,13 +303,13 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	private void deleteRules() {
 		final Resources res = activity.getResources();
 		final ProgressDialog progress = ProgressDialog.show(activity, res.getString(R.string.working), res.getString(R.string.deleting_rules), true);
-		final Handler handler = new DismissProgressHandler2(this, progress);
-		taskRunner.execute(new EnableFirewallTask(this, handler));
+		final Handler handler = new DismissPurgeProgressHandler(this, progress);
+		taskRunner.execute(new PurgeRulesTask(this, handler));
 	}
 	
 	private void createSortItems() {
-		sortByNameItem = createLabeledItem(R.string.sort_by_name, new ModeToggleListener(this));
-		sortByFlowItem = createLabeledItem(R.string.sort_by_flow, new SecondModeToggleListener(this));
+		sortByNameItem = createLabeledItem(R.string.sort_by_name, new NameSortToggleListener(this));
+		sortByFlowItem = createLabeledItem(R.string.sort_by_flow, new FlowSortToggleListener(this));
 		
 		// The icons reflect the current FlowUtils flags each time the menu is built.
 		mobileAllowItem = createLabeledIconItem(R.string.net_allow_front, 

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.googlecode.droidwall.FirewallApi;
 
-class EnableFirewallTask implements Runnable {
+class PurgeRulesTask implements Runnable {
 	final FirewallPage host;
 	private final Handler handler;
 	
-	EnableFirewallTask(FirewallPage host, Handler handler) {
+	PurgeRulesTask(FirewallPage host, Handler handler) {
 		this.host = host;
 		this.handler = handler;
 	}

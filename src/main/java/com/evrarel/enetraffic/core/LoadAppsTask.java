@@ -3,22 +3,22 @@ package com.evrarel.enetraffic.core;
 import com.evrarel.eframe.BackgroundTask;
 import com.googlecode.droidwall.FirewallApi;
 
-class SaveRulesTask extends BackgroundTask {
+class LoadAppsTask extends BackgroundTask {
 	
 	final FirewallPage host;
-	String value = "";
+	String searchText = "";
 	
-	public SaveRulesTask(FirewallPage activity, String value) {
-		super(activity);
-		this.host = activity;
-		this.value = value;
+	public LoadAppsTask(FirewallPage page, String searchText) {
+		super(page);
+		this.host = page;
+		this.searchText = searchText;
 	}
 
 	@Override
 	public void runTask() {
 		notifyState(2);
 
-		FirewallApi.getApps(host.activity, value);
+		FirewallApi.getApps(host.activity, searchText);
 		notifyState(0);
 	}
 

@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-class DismissProgressHandler2 extends Handler {
-	final FirewallPage activity;
+class DismissPurgeProgressHandler extends Handler {
+	final FirewallPage page;
 	private final ProgressDialog dialog;
 	
-	DismissProgressHandler2(FirewallPage activity, ProgressDialog dialog) {
-		this.activity = activity;
+	DismissPurgeProgressHandler(FirewallPage page, ProgressDialog dialog) {
+		this.page = page;
 		this.dialog = dialog;
 	}
 	
