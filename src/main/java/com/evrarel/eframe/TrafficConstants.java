@@ -35,20 +35,20 @@ public class TrafficConstants extends BaseConfig {
 	};
 	
 	// styleable
-	public static final Styleable flowTracker = new Styleable();
+	public static final Styleable styleable = new Styleable();
 
 	// drawable
-	public static final DrawableResources trafficMonitor = new DrawableResources();
+	public static final DrawableResources drawable = new DrawableResources();
 
 	// string
-	public static final StringResources flowStatsE = new StringResources();
+	public static final StringResources string = new StringResources();
 
 	// layout
-	public static final LayoutResources flowStatsD = new LayoutResources();
+	public static final LayoutResources layout = new LayoutResources();
 	
 	// style
-	public static final StyleResources flowStatsF = new StyleResources();
+	public static final StyleResources style = new StyleResources();
 	
 	// id
-	public static final IdResources flowStatsC = new IdResources();
+	public static final IdResources id = new IdResources();
 }
