@@ -17,10 +17,10 @@ class PromoDownloadRequest implements RequestProvider {
 	String action;
 	String appId;
 	
-	PromoDownloadRequest(AppListFragment fragment, String AppId) {
+	PromoDownloadRequest(AppListFragment fragment, String appId) {
 		this.fragment = fragment;
 		this.action = "promo_app_download";
-		this.appId = AppId;
+		this.appId = appId;
 	}
 	
 	@Override

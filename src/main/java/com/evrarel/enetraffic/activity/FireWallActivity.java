@@ -8,9 +8,9 @@ import com.evrarel.enetraffic.data.FlowUtils;
 
 public class FireWallActivity extends DelegateActivity
 {
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // The controller is created only after `super.onCreate`, so the activity is set up before
         // `FirewallPage` initialises this screen.
         this.controller = new FirewallPage(this);

@@ -7,9 +7,9 @@ import com.evrarel.enetraffic.core.HomePage;
 
 public class FlowActivity extends DelegateActivity
 {
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // `HomePage` drives this screen; it is built and initialised after `super.onCreate`.
         this.controller = new HomePage(this);
         this.controller.init();

@@ -20,17 +20,17 @@ public class HelpActivity extends Activity
     ListView listView;
     ImageButton backButton;
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.domo_help);
         // Falls back to the general help content when the launching intent carries no `help_id`.
-        int i = getIntent().getIntExtra("help_id", R.array.help_content);
+        int helpId = getIntent().getIntExtra("help_id", R.array.help_content);
         // Must be set before the adapter is attached, because `HelpAdapter` inflates every row
         // through this field.
         this.inflater = LayoutInflater.from(this);
         this.listView = ((ListView)findViewById(R.id.domo_help_list));
-        this.listView.setAdapter(new HelpAdapter(this, getResources().getStringArray(i)));
+        this.listView.setAdapter(new HelpAdapter(this, getResources().getStringArray(helpId)));
         // A transparent selector, so tapped help rows show no highlight.
         this.listView.setSelector(new ColorDrawable(0));
         this.backButton = ((ImageButton)findViewById(R.id.domo_help_back_button));

@@ -16,10 +16,10 @@ import java.util.regex.Matcher;
  */
 class HelpAdapter extends BaseAdapter
 	{
-	  	public HelpAdapter(HelpActivity activity, String[] paramArrayOfString)
+	  	public HelpAdapter(HelpActivity activity, String[] items)
 		{
 		this.activity=activity;
-	    this.items = paramArrayOfString;
+	    this.items = items;
 	    this.count = items.length;
 	  }
 	  final HelpActivity activity;
@@ -32,62 +32,62 @@ class HelpAdapter extends BaseAdapter
 	    return count;
 	  }
 	  
-	  public Object getItem(int paramInt)
+	  public Object getItem(int position)
 	  {
 	    // Returns the position, not the help string.
-	    return Integer.valueOf(paramInt);
+	    return Integer.valueOf(position);
 	  }
 	  
-	  public long getItemId(int paramInt)
+	  public long getItemId(int position)
 	  {
-	    return paramInt;
+	    return position;
 	  }
 	  
-	  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	  public View getView(int position, View convertView, ViewGroup parent)
 	  {
-	    ItemHolder localA = null;
-	    if (paramView == null)
+	    ItemHolder holder = null;
+	    if (convertView == null)
 	    {
 	      // Rows are inflated only when no recycled view is given; the holder saves looking up the
 	      // child views again on reuse.
-	      paramView = activity.inflater.inflate(R.layout.domo_help_item, null);
-	      localA = new ItemHolder(this);
-	      localA.content = ((TextView)paramView.findViewById(R.id.help_item_content));
-	      localA.icon = ((ImageView)paramView.findViewById(R.id.help_item_icon));
-	      localA.icon.setAdjustViewBounds(false);
-	      paramView.setTag(localA);
+	      convertView = activity.inflater.inflate(R.layout.domo_help_item, null);
+	      holder = new ItemHolder(this);
+	      holder.content = ((TextView)convertView.findViewById(R.id.help_item_content));
+	      holder.icon = ((ImageView)convertView.findViewById(R.id.help_item_icon));
+	      holder.icon.setAdjustViewBounds(false);
+	      convertView.setTag(holder);
 	    }
 	    else
 	    {
-	      localA = (ItemHolder)paramView.getTag();
+	      holder = (ItemHolder)convertView.getTag();
 	    }
 	    try
 	    {
 	      // The first row is shown without the item background.
-	      if (paramInt == 0) {
-	        localA.icon.setBackgroundDrawable(null);
+	      if (position == 0) {
+	        holder.icon.setBackgroundDrawable(null);
 	      } else {
-	        localA.icon.setBackgroundResource(R.drawable.domo_help_item_bg);
+	        holder.icon.setBackgroundResource(R.drawable.domo_help_item_bg);
 	      }
-	      String str1 = items[paramInt];
+	      String line = items[position];
 	      // A line containing `@drawable/name` shows that drawable as its icon, with the token
 	      // removed from the text. For example, `" @drawable/icon_a Tap here"` displays "Tap here"
 	      // with `icon_a`.
-	      Matcher localMatcher = HelpActivity.DRAWABLE_PATTERN.matcher(str1);
-	      if (localMatcher.find())
+	      Matcher matcher = HelpActivity.DRAWABLE_PATTERN.matcher(line);
+	      if (matcher.find())
 	      {
-	        String str2 = localMatcher.group(1);
+	        String drawableName = matcher.group(1);
 	        // Returns 0 when no drawable by that name exists.
-	        int i = activity.getResources().getIdentifier(str2, null, activity.getPackageName());
-	        String str3 = localMatcher.replaceFirst("").trim();
-	        localA.content.setText(str3);
-	        localA.icon.setImageResource(i);
+	        int iconId = activity.getResources().getIdentifier(drawableName, null, activity.getPackageName());
+	        String text = matcher.replaceFirst("").trim();
+	        holder.content.setText(text);
+	        holder.icon.setImageResource(iconId);
 	      } else {
-	        localA.content.setText(str1);
+	        holder.content.setText(line);
 	        // Clears any icon left on a recycled row.
-	        localA.icon.setImageResource(0);
+	        holder.icon.setImageResource(0);
 	      }
-	    } catch (Exception localException) { }
-	    return paramView;
+	    } catch (Exception e) { }
+	    return convertView;
 	  }
 	}

@@ -13,7 +13,7 @@ class HelpCloseListener
 	}
 	final HelpActivity activity;
 	
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    activity.finish();
 	  }

@@ -33,15 +33,15 @@ public class SettingActivity extends PreferenceActivity
   CheckBoxPreference flowChangingNotify;
   FlowDatabase flowMonitor;
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.preference);
     // Must run before the summaries below, which read the `FlowUtils` fields it fills.
     FlowUtils.loadSettings(this);
     setContentView(R.layout.domo_setting);
-    ImageButton localButton = (ImageButton)findViewById(R.id.domo_help_back_button);
-    localButton.setOnClickListener(new SettingCloseListener(this));
+    ImageButton backButton = (ImageButton)findViewById(R.id.domo_help_back_button);
+    backButton.setOnClickListener(new SettingCloseListener(this));
     dateInMonth = getResources().getStringArray(R.array.date_in_month);
     monthOverLineWarning = ((CheckBoxPreference)findPreference("month_over_line_warning"));
     monthOverLineWarning.setOnPreferenceChangeListener(this);
@@ -81,37 +81,37 @@ public class SettingActivity extends PreferenceActivity
    * Returning true lets the preference store the new value; false rejects it. Non-numeric text,
    * where `Integer.valueOf` throws, or any other exception is caught, and the value is rejected.
    */
-  public boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    String str1 = paramPreference.getKey();
-    boolean bool = false;
+    String key = preference.getKey();
+    boolean accepted = false;
     try
     {
-	    if (str1.equals("month_total_flow"))
+	    if (key.equals("month_total_flow"))
 	    {
-	      FlowUtils.monthTotalFlow = Integer.valueOf((String)paramObject).intValue();
+	      FlowUtils.monthTotalFlow = Integer.valueOf((String)newValue).intValue();
 	      monthTotalFlow.setSummary(getString(R.string.month_total_flow_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthTotalFlow)).toString() }));
 	    }
-	    else if (str1.equals("month_sheet_date"))
+	    else if (key.equals("month_sheet_date"))
 	    {
 	      // A new billing day invalidates the manually entered usage.
-	      FlowUtils.monthSheetDate = Integer.valueOf((String)paramObject).intValue();
+	      FlowUtils.monthSheetDate = Integer.valueOf((String)newValue).intValue();
 	      FlowUtils.monthUsedBeforeUserManual = 0L;
 	      FlowUtils.userUsedFlowManual = 0;
 	      FlowUtils.saveSetting((Context) this, "user_used_flow_manual", (Object) "0");
 	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L));
 	      monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthSheetDate)).toString() }));
 	    }
-	    else if (str1.equals("month_warning_line"))
+	    else if (key.equals("month_warning_line"))
 	    {
-	      FlowUtils.monthWarningLine = Integer.valueOf((String)paramObject).intValue();
+	      FlowUtils.monthWarningLine = Integer.valueOf((String)newValue).intValue();
 	      monthWarningLine.setSummary(getString(R.string.month_warning_line_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthWarningLine)).append("%").toString() }));
 	    }
-	    else if (str1.equals("user_used_flow_manual"))
+	    else if (key.equals("user_used_flow_manual"))
 	    {
 	      // An empty or non-numeric manual entry is rejected and nothing is saved.
-	      if (((String)paramObject).length() <= 0) return false;
-	      FlowUtils.userUsedFlowManual = Integer.valueOf(paramObject.toString()).intValue();
+	      if (((String)newValue).length() <= 0) return false;
+	      FlowUtils.userUsedFlowManual = Integer.valueOf(newValue.toString()).intValue();
 	      if (flowMonitor == null)
 	      {
 	        flowMonitor = new FlowDatabase(this);
@@ -120,29 +120,29 @@ public class SettingActivity extends PreferenceActivity
 	      // Records how much the database shows as used so far this month. The manual figure
 	      // counts from this point: with 300 already logged, 300 is saved as
 	      // `month_used_before_user_manual`.
-	      long l = FlowStats.queryCycleUsed(flowMonitor, FlowUtils.monthKey());
-	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L + l));
-	      FlowUtils.monthUsedBeforeUserManual = l;
+	      long cycleUsed = FlowStats.queryCycleUsed(flowMonitor, FlowUtils.monthKey());
+	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L + cycleUsed));
+	      FlowUtils.monthUsedBeforeUserManual = cycleUsed;
 	    }
-	    else if (str1.equals("month_over_line_warning"))
+	    else if (key.equals("month_over_line_warning"))
 	    {
-	      FlowUtils.monthOverLineWarning = ((Boolean)paramObject).booleanValue();
+	      FlowUtils.monthOverLineWarning = ((Boolean)newValue).booleanValue();
 	    }
-	    else if (str1.equals("today_over_line_warning"))
+	    else if (key.equals("today_over_line_warning"))
 	    {
-	      FlowUtils.todayOverLineWarning = ((Boolean)paramObject).booleanValue();
+	      FlowUtils.todayOverLineWarning = ((Boolean)newValue).booleanValue();
 	    }
 	    else
 	    {
 	      // Any key not handled above is rejected.
-	      if (!str1.equals("flow_changing_notify")) return false;
-	      FlowUtils.flowChangingNotify = ((Boolean)paramObject).booleanValue();
+	      if (!key.equals("flow_changing_notify")) return false;
+	      FlowUtils.flowChangingNotify = ((Boolean)newValue).booleanValue();
 	      // Switching notifications off also removes the one already shown.
 	      if (!FlowUtils.flowChangingNotify) FlowUtils.cancelNotification(this, 100001);
 	    }
-	    bool = true;
+	    accepted = true;
     } catch (Exception ex){
     }
-    return bool;
+    return accepted;
   }
 }

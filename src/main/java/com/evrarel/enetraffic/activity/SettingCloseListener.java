@@ -13,7 +13,7 @@ class SettingCloseListener
 		this.activity=activity;
 		}
 	  final SettingActivity activity;
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    activity.finish();
 	  }

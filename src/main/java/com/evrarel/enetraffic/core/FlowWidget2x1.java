@@ -41,20 +41,20 @@ public class FlowWidget2x1 extends AppWidgetProvider {
         mDatabase.open();
         
         // Get flow situation.
-        long[] uptdp = FlowStats.computeMonthlyFlow(context, mDatabase);
+        long[] monthFlow = FlowStats.computeMonthlyFlow(context, mDatabase);
         long monthUsed = FlowStats.queryMonthUsed(mDatabase, FlowUtils.monthKey());
         // A non-negative first value is the remaining allowance. A negative one is the amount over
         // the allowance, shown by its absolute value in red.
-        if(uptdp[0] >= 0) { // Normal
+        if(monthFlow[0] >= 0) { // Normal
             rv.setTextViewText(R.id.ent_widget2x1_flow_info, context.getString(R.string.ent_widget_situation_normal, 
-                    Formatter.formatFileSize(context, uptdp[0])));
+                    Formatter.formatFileSize(context, monthFlow[0])));
             
             rv.setTextColor(R.id.ent_widget2x1_flow_info, 0xff000000);
             rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, 0xffffffff);
         }
         else {
             rv.setTextViewText(R.id.ent_widget2x1_flow_info, context.getString(R.string.ent_widget_situation_over, 
-                    Formatter.formatFileSize(context, Math.abs(uptdp[0]))));
+                    Formatter.formatFileSize(context, Math.abs(monthFlow[0]))));
             
             rv.setTextColor(R.id.ent_widget2x1_flow_info, 0xffff0000);
             rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, 0xffff0000);

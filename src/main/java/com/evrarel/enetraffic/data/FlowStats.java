@@ -29,17 +29,17 @@ public class FlowStats {
 		return database.sumFlowBetween(FlowUtils.todayKey(), FlowUtils.todayKey());
 	}
 	
-	public static AppInfo buildAppTraffic(final Context context, final PackageManager packageManager, long[] uu) throws PackageManager.NameNotFoundException
+	public static AppInfo buildAppTraffic(final Context context, final PackageManager packageManager, long[] traffic) throws PackageManager.NameNotFoundException
 	{
 		AppInfo app = new AppInfo();
 		// Only the first package that shares the uid supplies the name and icon. A uid with no
 		// package fails here, and getTopAppTraffic catches that failure.
-		final String pkgName = packageManager.getPackagesForUid((int)uu[0])[0];
+		final String pkgName = packageManager.getPackagesForUid((int)traffic[0])[0];
 		PackageInfo packageInfo = packageManager.getPackageInfo(pkgName, 0);
 		app.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 		app.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-		app.received = uu[1];
-		app.sent = uu[2];
+		app.received = traffic[1];
+		app.sent = traffic[2];
 		FlowUtils.log((Object) app.name);
 		return app;
 	}
@@ -55,30 +55,30 @@ public class FlowStats {
 		// dir.list() returns null when /proc/uid_stat is absent, so the result is an empty list.
 		if (subList != null && subList.length > 0) {
 			for (String fileName : subList) {
-				long temp;
-				long[] uu = new long[3];// 0-uid, 1-接收, 2-发送
-				uu[0] = Long.parseLong(fileName);
+				long bytes;
+				long[] traffic = new long[3];// 0-uid, 1-接收, 2-发送
+				traffic[0] = Long.parseLong(fileName);
 
 				// Suffixes 0-1 are receive files and 2-3 are send files. A missing or unreadable
 				// file counts as 0.
 				for (int i = 0; i < 4; i++) {
-					temp = 0;
+					bytes = 0;
 
 					try (BufferedReader reader = new BufferedReader(
 								new FileReader(new File(dir, fileName
 										+ FlowUtils.uidStatSuffixes[i])))) {
-						temp = Long.parseLong(reader.readLine());
+						bytes = Long.parseLong(reader.readLine());
 					} catch (Exception e) {
 					}
 
 					if (i < 2) {
-						uu[1] += temp;
+						traffic[1] += bytes;
 					} else {
-						uu[2] += temp;
+						traffic[2] += bytes;
 					}
 				}
 
-				results.add(uu);
+				results.add(traffic);
 			}
 		}
 		return results;
@@ -90,30 +90,30 @@ public class FlowStats {
 	
 	/** 读取指定进程流量信息 */
 	public static long[] readUidTraffic(int uid) {
-		long temp;
+		long bytes;
 		// Returns {0, 0} when the uid has no stat directory.
-		long[] uu = new long[2];//0-接收, 1-发送
+		long[] traffic = new long[2];//0-接收, 1-发送
 		File dir = new File("/proc/uid_stat/" + uid + "/");
 		
 		if(dir.exists()) {
 			for (int i = 0; i < 4; i++) {
-				temp = 0;
+				bytes = 0;
 
 				try (BufferedReader reader = new BufferedReader(new FileReader(
 						new File(dir, FlowUtils.uidStatSuffixes[i])))) {
-					temp = Long.parseLong(reader.readLine());
+					bytes = Long.parseLong(reader.readLine());
 				} catch (Exception e) {
 				}
 
 				if (i < 2) {
-					uu[0] += temp;
+					traffic[0] += bytes;
 				} else {
-					uu[1] += temp;
+					traffic[1] += bytes;
 				}
 			}
 		}
 		
-		return uu;
+		return traffic;
 	}
 	
 	/** 计算月剩余流量 */
@@ -179,10 +179,10 @@ public class FlowStats {
 			results = new AppInfo[total];
 			for(int i=0; i<total; i++) {
 				try {
-					long[] uu = (long[])list.get(i);
-					final AppInfo app = buildAppTraffic(context, packageManager, uu);
+					long[] traffic = (long[])list.get(i);
+					final AppInfo app = buildAppTraffic(context, packageManager, traffic);
 					results[i] = app;
-				} catch(Exception localException) {
+				} catch(Exception e) {
 					// 移除无法解析的进程后，在同一位置重试
 					if(list.size() > total) {
 						list.remove(i);
@@ -199,8 +199,8 @@ public class FlowStats {
 					
 			for(int i=0; i<total; i++) {
 				try {
-					long[] uu = (long[])list.get(i);
-					final AppInfo app = buildAppTraffic(context, packageManager, uu);
+					long[] traffic = (long[])list.get(i);
+					final AppInfo app = buildAppTraffic(context, packageManager, traffic);
 					results[i] = app;
 				} catch(Exception ex) {
 					
@@ -213,8 +213,8 @@ public class FlowStats {
 	
 	/** 查询网络传输数据总量 */
 	public static long queryInterfaceTrafficTotal() {
-		long temp;
-		long[] uu = new long[2];//0-接收, 1-发送
+		long bytes;
+		long[] traffic = new long[2];//0-接收, 1-发送
 		File interfaceFile = null;
 		long result = 0;
 		
@@ -232,18 +232,18 @@ public class FlowStats {
 		}
 		
 		for (int i = 0; i < 2; i++) {
-			temp = 0;
+			bytes = 0;
 
 			try (BufferedReader reader = new BufferedReader(new FileReader(
 					new File(interfaceFile, FlowUtils.interfaceByteSuffixes[i])))) {
-				temp = Long.parseLong(reader.readLine());
+				bytes = Long.parseLong(reader.readLine());
 			} catch (Exception e) {
 			}
 
-			uu[i] = temp;
+			traffic[i] = bytes;
 		}
 		
-		result = uu[0] + uu[1];
+		result = traffic[0] + traffic[1];
 		
 		return result;
 	}

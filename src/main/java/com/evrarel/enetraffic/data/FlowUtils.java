@@ -200,21 +200,21 @@ public class FlowUtils extends TrafficConstants {
 	 * @throws NoSuchMethodException
 	 * @throws IllegalAccessException
 	 */
-	protected static void toggleMobileData(Context pContext, boolean pBoolean)
+	protected static void toggleMobileData(Context context, boolean enabled)
 			throws IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
 		// Calls setMobileDataEnabled by reflection. It throws NoSuchMethodException when the
 		// platform lacks that method.
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) pContext
+		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		Class[] arrayOfClass = new Class[1];
 		// setMobileDataEnabled是该方法的名称
 		arrayOfClass[0] = Boolean.TYPE;
-		Method localMethod = localConnectivityManager.getClass().getMethod(
+		Method method = manager.getClass().getMethod(
 				"setMobileDataEnabled", arrayOfClass);
 		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = Boolean.valueOf(pBoolean);
-		localMethod.invoke(localConnectivityManager, arrayOfObject);
+		arrayOfObject[0] = Boolean.valueOf(enabled);
+		method.invoke(manager, arrayOfObject);
 
 	}
 

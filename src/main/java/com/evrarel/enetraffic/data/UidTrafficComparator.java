@@ -7,15 +7,15 @@ import java.util.Comparator;
  */
 class UidTrafficComparator implements Comparator {
 
-	public int compareUidTraffic(long[] paramArrayOfLong1,
-			long[] paramArrayOfLong2) {
-		if (paramArrayOfLong2[1] + paramArrayOfLong2[2] == paramArrayOfLong1[1]
-				+ paramArrayOfLong1[2]) {
+	public int compareUidTraffic(long[] traffic1,
+			long[] traffic2) {
+		if (traffic2[1] + traffic2[2] == traffic1[1]
+				+ traffic1[2]) {
 			return 0;
 		}
 
-		if (paramArrayOfLong2[1] + paramArrayOfLong2[2] > paramArrayOfLong1[1]
-				+ paramArrayOfLong1[2]) {
+		if (traffic2[1] + traffic2[2] > traffic1[1]
+				+ traffic1[2]) {
 
 			return 1;// 最后面
 

@@ -17,7 +17,7 @@ class WirelessSettingsClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		activity.startActivity(intent);
 	}

@@ -47,21 +47,21 @@ public class ImageLoader
   }
 
   /**
-   * The map holds "v" (view), "url", "did" (background resource, 0 for none) and optionally a
-   * "bitmap" SoftReference.
+   * The map holds "v" (view), "url", "backgroundId" (background resource, 0 for none) and
+   * optionally a "bitmap" SoftReference.
    */
   final void showResult(Map data) {
     ImageView imageView = (ImageView) data.get("v");
     String url = (String) data.get("url");
-    int did = (Integer) data.get("did");
+    int backgroundId = (Integer) data.get("backgroundId");
 
     // the view was recycled for another url
     if (imageView.getTag() == null || imageView.getTag().equals(url) == false) {
       return;
     }
 
-    if (did != 0) {
-      imageView.setBackgroundResource(did);
+    if (backgroundId != 0) {
+      imageView.setBackgroundResource(backgroundId);
     }
 
     if (data.containsKey("bitmap")) {
@@ -78,7 +78,7 @@ public class ImageLoader
         }
         // The bitmap was reclaimed, so a reload is started without a thumbnail. The placeholder
         // below is shown meanwhile.
-        display(imageView, url, null, did);
+        display(imageView, url, null, backgroundId);
       }
     }
 
@@ -119,14 +119,14 @@ public class ImageLoader
 
   }
 
-  public void display(ImageView imageView, String url, String thumbnali) {
-    display(imageView, url, thumbnali, 0);
+  public void display(ImageView imageView, String url, String thumbnail) {
+    display(imageView, url, thumbnail, 0);
   }
 
-  public void display(ImageView imageView, String url, String thumbnali, int did) {
+  public void display(ImageView imageView, String url, String thumbnail, int backgroundId) {
     Map data = Collections.synchronizedMap(new HashMap());
     data.put("url", url);
-    data.put("did", did);
+    data.put("backgroundId", backgroundId);
     data.put("v", imageView);
 
     // A live memory hit is shown through the handler only, and no background task starts.
@@ -142,8 +142,8 @@ public class ImageLoader
     }
 
     // A cached thumbnail, if any, is drawn first as a placeholder while the full image loads.
-    if (thumbnali != null && memoryCache.containsKey(thumbnali)) {
-      SoftReference reference = (SoftReference) memoryCache.get(thumbnali);
+    if (thumbnail != null && memoryCache.containsKey(thumbnail)) {
+      SoftReference reference = (SoftReference) memoryCache.get(thumbnail);
       if (reference.get() != null) {
         data.put("bitmap", reference);
       }

@@ -25,8 +25,8 @@ class LoadTask extends AsyncTask<Map, Object, Map>
   /**
    * Runs on a worker thread, where disk and network loading happen.
    */
-  protected Map doInBackground(Map[] paramArrayOfParams) {
-    return loadImage(paramArrayOfParams);
+  protected Map doInBackground(Map[] data) {
+    return loadImage(data);
   }
 
   /**
