@@ -1,5 +1,6 @@
 package com.evrarel.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -18,7 +19,7 @@ public class BaseConfig {
 
 	/** 从透明渐变到指定图片 */
 	public static TransitionDrawable createTransition(Drawable d) {
-		return new TransitionDrawable(new Drawable[] { new ColorDrawable(0), d });
+		return new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), d });
 	}
 
 	/** 拼接路径 */

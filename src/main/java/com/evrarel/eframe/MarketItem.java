@@ -1,7 +1,7 @@
 package com.evrarel.eframe;
 
 /**
- * One market tab. MarketPagerAdapter uses url as the tab's string.
+ * One market tab. MarketPagerAdapter uses title as the tab's string.
  */
 class MarketItem {
 	

@@ -1,5 +1,6 @@
 package com.evrarel.eframe;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class PopupMenu extends PopupWindow {
 		this.anchor = anchor;
 		tracks = (LinearLayout) getContentView().findViewById(R.id.domo_menu_tracks);
 		// A background lets a touch outside the menu close it.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

@@ -15,6 +15,6 @@ public class FireWallActivity extends DelegateActivity
         // `FirewallPage` initialises this screen.
         this.controller = new FirewallPage(this);
         this.controller.init();
-        FlowUtils.log((Object) "we are now in oncreate firewall");
+        FlowUtils.log("we are now in oncreate firewall");
     }
 }

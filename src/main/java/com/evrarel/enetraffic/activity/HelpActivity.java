@@ -1,6 +1,7 @@
 package com.evrarel.enetraffic.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class HelpActivity extends Activity
         this.listView = ((ListView)findViewById(R.id.domo_help_list));
         this.listView.setAdapter(new HelpAdapter(this, getResources().getStringArray(helpId)));
         // A transparent selector, so tapped help rows show no highlight.
-        this.listView.setSelector(new ColorDrawable(0));
+        this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.backButton = ((ImageButton)findViewById(R.id.domo_help_back_button));
         this.backButton.setOnClickListener(new HelpCloseListener(this));
         AdHelper.setup(this, "YOUR_PUBLISHER_ID");

@@ -1,6 +1,5 @@
 package com.evrarel.enetraffic.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -51,14 +50,14 @@ public class SettingActivity extends PreferenceActivity
     flowChangingNotify.setOnPreferenceChangeListener(this);
     monthTotalFlow = ((EditTextPreference)findPreference("month_total_flow"));
     monthTotalFlow.setOnPreferenceChangeListener(this);
-    monthTotalFlow.setSummary(getString(R.string.month_total_flow_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthTotalFlow)).toString() }));
+    monthTotalFlow.setSummary(getString(R.string.month_total_flow_sumary, String.valueOf(FlowUtils.monthTotalFlow)));
     monthSheetDate = ((ListPreference)findPreference("month_sheet_date"));
     monthSheetDate.setOnPreferenceChangeListener(this);
-    monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthSheetDate)).toString() }));
+    monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, String.valueOf(FlowUtils.monthSheetDate)));
     monthWarningLine = ((EditTextPreference)findPreference("month_warning_line"));
     monthWarningLine.setOnPreferenceChangeListener(this);
     // The warning line is a percentage, so the summary shows it with a "%" suffix.
-    monthWarningLine.setSummary(getString(R.string.month_warning_line_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthWarningLine)).append("%").toString() }));
+    monthWarningLine.setSummary(getString(R.string.month_warning_line_sumary, FlowUtils.monthWarningLine + "%"));
     userUsedFlowManual = ((EditTextPreference)findPreference("user_used_flow_manual"));
     userUsedFlowManual.setOnPreferenceChangeListener(this);
     AdHelper.setup(this, "YOUR_PUBLISHER_ID");
@@ -90,7 +89,7 @@ public class SettingActivity extends PreferenceActivity
 	    if (key.equals("month_total_flow"))
 	    {
 	      FlowUtils.monthTotalFlow = Integer.valueOf((String)newValue).intValue();
-	      monthTotalFlow.setSummary(getString(R.string.month_total_flow_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthTotalFlow)).toString() }));
+	      monthTotalFlow.setSummary(getString(R.string.month_total_flow_sumary, String.valueOf(FlowUtils.monthTotalFlow)));
 	    }
 	    else if (key.equals("month_sheet_date"))
 	    {
@@ -98,14 +97,14 @@ public class SettingActivity extends PreferenceActivity
 	      FlowUtils.monthSheetDate = Integer.valueOf((String)newValue).intValue();
 	      FlowUtils.monthUsedBeforeUserManual = 0L;
 	      FlowUtils.userUsedFlowManual = 0;
-	      FlowUtils.saveSetting((Context) this, "user_used_flow_manual", (Object) "0");
+	      FlowUtils.saveSetting(this, "user_used_flow_manual", "0");
 	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L));
-	      monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthSheetDate)).toString() }));
+	      monthSheetDate.setSummary(getString(R.string.month_sheet_date_sumary, String.valueOf(FlowUtils.monthSheetDate)));
 	    }
 	    else if (key.equals("month_warning_line"))
 	    {
 	      FlowUtils.monthWarningLine = Integer.valueOf((String)newValue).intValue();
-	      monthWarningLine.setSummary(getString(R.string.month_warning_line_sumary, new Object[] { new StringBuilder(String.valueOf(FlowUtils.monthWarningLine)).append("%").toString() }));
+	      monthWarningLine.setSummary(getString(R.string.month_warning_line_sumary, FlowUtils.monthWarningLine + "%"));
 	    }
 	    else if (key.equals("user_used_flow_manual"))
 	    {
@@ -121,7 +120,7 @@ public class SettingActivity extends PreferenceActivity
 	      // counts from this point: with 300 already logged, 300 is saved as
 	      // `month_used_before_user_manual`.
 	      long cycleUsed = FlowStats.queryCycleUsed(flowMonitor, FlowUtils.monthKey());
-	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(0L + cycleUsed));
+	      FlowUtils.saveSetting(this, "month_used_before_user_manual", Long.valueOf(cycleUsed));
 	      FlowUtils.monthUsedBeforeUserManual = cycleUsed;
 	    }
 	    else if (key.equals("month_over_line_warning"))

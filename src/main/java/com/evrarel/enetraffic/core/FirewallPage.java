@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -125,7 +127,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	 */
 	private void setBlockMode(boolean fast) {
         // Without SDK 8 and root access the mode is left unchanged.
-        if(FlowUtils.sdkVersion < 8)
+        if(FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO)
         {
             FirewallApi.alert(activity, activity.getString(R.string.only_support_sdk));
             return;
@@ -200,13 +202,13 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 			switchButton.setText(R.string.firewall_on);
 			switchButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.firewall_on, 0, 0);
 			stateText.setText(R.string.state_on);
-			stateText.setTextColor(0xff00ff00);
+			stateText.setTextColor(Color.GREEN);
 		}
 		else {
 			switchButton.setText(R.string.firewall_off);
 			switchButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.firewall_off, 0, 0);
 			stateText.setText(R.string.state_off);
-			stateText.setTextColor(0xffffffff);
+			stateText.setTextColor(Color.WHITE);
 		}
 		
 	}
@@ -390,8 +392,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		
     	searchText = "";
     	
-        IntentFilter filter;
-        filter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         filter.addAction("com.googlecode.droidwall.intent.action.STATUS_CHANGED");
         // This registration is paired with the unregisterReceiver call in onDestroy.
         activity.registerReceiver(statusReceiver, filter);
@@ -409,7 +410,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 			
             // Toggling needs SDK 8 and root access. Turning the firewall off happens at once,
             // while turning it on asks for confirmation first.
-            if(FlowUtils.sdkVersion < 8)
+            if(FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO)
             {
                 FirewallApi.alert(activity, activity.getString(R.string.only_support_sdk));
                 return;
@@ -524,7 +525,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 		if (app != null && ignoreCheckChange) {
 			ignoreCheckChange = false;
 			
-			if(FlowUtils.sdkVersion < 8) {
+			if(FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO) {
 				FirewallApi.alert(activity, activity.getString(R.string.only_support_sdk));
 				// The switch is reverted when the checks fail. ignoreCheckChange is already false,
 				// so the revert is not handled as a new change.
@@ -546,7 +547,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 				// In blacklist mode a checked switch means blocked, so allowed is the inverse. In
 				// whitelist mode checked means allowed.
 				if(skey.equals("blacklist"))
-					app.wifiAllowed = isChecked ? false : true;
+					app.wifiAllowed = !isChecked;
 				else
 					app.wifiAllowed = isChecked;
 				applyRules(false);
@@ -554,7 +555,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 			case R.id.ent_firewall_apps_item_3g_switch:
 				needsRefresh = true;
 				if(skey.equals("blacklist"))
-					app.mobileAllowed = isChecked ? false : true;
+					app.mobileAllowed = !isChecked;
 				else
 					app.mobileAllowed = isChecked;
 				applyRules(false);

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.format.Formatter;
 import android.widget.RemoteViews;
 
@@ -49,15 +50,15 @@ public class FlowWidget2x1 extends AppWidgetProvider {
             rv.setTextViewText(R.id.ent_widget2x1_flow_info, context.getString(R.string.ent_widget_situation_normal, 
                     Formatter.formatFileSize(context, monthFlow[0])));
             
-            rv.setTextColor(R.id.ent_widget2x1_flow_info, 0xff000000);
-            rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, 0xffffffff);
+            rv.setTextColor(R.id.ent_widget2x1_flow_info, Color.BLACK);
+            rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, Color.WHITE);
         }
         else {
             rv.setTextViewText(R.id.ent_widget2x1_flow_info, context.getString(R.string.ent_widget_situation_over, 
                     Formatter.formatFileSize(context, Math.abs(monthFlow[0]))));
             
-            rv.setTextColor(R.id.ent_widget2x1_flow_info, 0xffff0000);
-            rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, 0xffff0000);
+            rv.setTextColor(R.id.ent_widget2x1_flow_info, Color.RED);
+            rv.setTextColor(R.id.ent_widget2x1_flow_used_percent, Color.RED);
         }
         
         // monthTotalFlow is scaled by 1024*1024, so 30 becomes 31,457,280. The long literals keep

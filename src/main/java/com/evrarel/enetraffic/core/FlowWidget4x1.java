@@ -6,7 +6,9 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 import android.widget.RemoteViews;
 
@@ -64,14 +66,14 @@ public class FlowWidget4x1 extends AppWidgetProvider {
 			rv.setTextViewText(R.id.ent_widget4x1_flow_info, context.getString(R.string.ent_widget_situation_normal,
 					Formatter.formatFileSize(context, monthFlow[0])));
 
-			rv.setTextColor(R.id.ent_widget4x1_flow_info, 0xff000000);
-			rv.setTextColor(R.id.ent_widget4x1_flow_used_percent, 0xffffffff);
+			rv.setTextColor(R.id.ent_widget4x1_flow_info, Color.BLACK);
+			rv.setTextColor(R.id.ent_widget4x1_flow_used_percent, Color.WHITE);
 		} else {
 			rv.setTextViewText(R.id.ent_widget4x1_flow_info, context.getString(R.string.ent_widget_situation_over,
 					Formatter.formatFileSize(context, Math.abs(monthFlow[0]))));
 
-			rv.setTextColor(R.id.ent_widget4x1_flow_info, 0xffff0000);
-			rv.setTextColor(R.id.ent_widget4x1_flow_used_percent, 0xffff0000);
+			rv.setTextColor(R.id.ent_widget4x1_flow_info, Color.RED);
+			rv.setTextColor(R.id.ent_widget4x1_flow_used_percent, Color.RED);
 		}
 
 		// Megabytes become bytes, so 30 becomes 31,457,280. The long literals prevent int
@@ -96,11 +98,11 @@ public class FlowWidget4x1 extends AppWidgetProvider {
 	private void updateWifiIcon(Context context, RemoteViews rv) {
 		int wifi = FlowUtils.getWifiState(context);
 
-		// Only states 1, 4 and 3 set an icon. Any other value keeps the layout's default image,
+		// Only the disabled, unknown and enabled states set an icon. Any other value keeps the layout's default image,
 		// because each redraw starts from a fresh RemoteViews.
-		if (wifi == 1 || wifi == 4) {
+		if (wifi == WifiManager.WIFI_STATE_DISABLED || wifi == WifiManager.WIFI_STATE_UNKNOWN) {
 			rv.setImageViewResource(R.id.ent_widget4x1_wifi, R.drawable.widget_wifi_off);
-		} else if (wifi == 3) {
+		} else if (wifi == WifiManager.WIFI_STATE_ENABLED) {
 			rv.setImageViewResource(R.id.ent_widget4x1_wifi, R.drawable.widget_wifi_on);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -79,17 +80,17 @@ public class HomePage extends MainController {
 		if (usedFlow[0] >= 0)
 		{
 			remainMonthTitleView.setText(R.string.flow_remain_month_title);
-			remainMonthTitleView.setTextColor(0xFFFFFFFF);
+			remainMonthTitleView.setTextColor(Color.WHITE);
 			remainMonthView.setText(Formatter.formatFileSize(activity, usedFlow[0]));
-			remainMonthView.setTextColor(0xFFFFFF00);
+			remainMonthView.setTextColor(Color.YELLOW);
 			remainDailyView.setText(Formatter.formatFileSize(activity, usedFlow[1]));
 		}
 		else
 		{
 			remainMonthTitleView.setText(R.string.flow_none_remain_month_title);
-			remainMonthTitleView.setTextColor(0xFFFF0000);
+			remainMonthTitleView.setTextColor(Color.RED);
 			remainMonthView.setText(Formatter.formatFileSize(activity, Math.abs(usedFlow[0])));
-			remainMonthView.setTextColor(0xFFFF0000);
+			remainMonthView.setTextColor(Color.RED);
 			remainDailyView.setText(Formatter.formatFileSize(activity, 0));
 		}
 		// The monthly limit is printed as a plain number followed by "MB", while the used amount

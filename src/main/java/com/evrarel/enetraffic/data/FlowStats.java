@@ -40,7 +40,7 @@ public class FlowStats {
 		app.icon = packageInfo.applicationInfo.loadIcon(packageManager);
 		app.received = traffic[1];
 		app.sent = traffic[2];
-		FlowUtils.log((Object) app.name);
+		FlowUtils.log(app.name);
 		return app;
 	}
 

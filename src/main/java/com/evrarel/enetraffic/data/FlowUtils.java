@@ -207,14 +207,10 @@ public class FlowUtils extends TrafficConstants {
 		// platform lacks that method.
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Class[] arrayOfClass = new Class[1];
 		// setMobileDataEnabled是该方法的名称
-		arrayOfClass[0] = Boolean.TYPE;
 		Method method = manager.getClass().getMethod(
-				"setMobileDataEnabled", arrayOfClass);
-		Object[] arrayOfObject = new Object[1];
-		arrayOfObject[0] = Boolean.valueOf(enabled);
-		method.invoke(manager, arrayOfObject);
+				"setMobileDataEnabled", Boolean.TYPE);
+		method.invoke(manager, enabled);
 
 	}
 

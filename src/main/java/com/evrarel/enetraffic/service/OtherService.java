@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.evrarel.enetraffic.R;
@@ -45,7 +46,7 @@ public class OtherService extends Service
 
     if (intent.getAction().equals("com.evrarel.enetraffic.action_from_apn_switch")) {
       // switching mobile data needs API level 8
-      if (FlowUtils.sdkVersion < 8) {
+      if (FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO) {
         FlowUtils.showMessage(this, R.string.only_support_sdk);
         return;
       }

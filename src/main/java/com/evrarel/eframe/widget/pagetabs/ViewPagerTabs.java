@@ -1,6 +1,7 @@
 package com.evrarel.eframe.widget.pagetabs;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ public class ViewPagerTabs extends LinearLayout {
 
 	void select(int position) {
 		for (int i = 0; i < getChildCount(); i++) {
-			((TextView) getChildAt(i)).setTextColor(i == position ? 0xFFFFFFFF : 0xFF90A4AE);
+			((TextView) getChildAt(i)).setTextColor(i == position ? Color.WHITE : 0xFF90A4AE);
 		}
 	}
 }
