@@ -15,8 +15,8 @@ class MarketPagerAdapter extends FragmentPagerAdapter implements PageTabsProvide
 
 	final DoMarketActivity activity;
 	
-	public MarketPagerAdapter(DoMarketActivity activity, FragmentActivity fm) {
-		super(fm.getSupportFragmentManager());
+	public MarketPagerAdapter(DoMarketActivity activity, FragmentActivity fragmentActivity) {
+		super(fragmentActivity.getSupportFragmentManager());
 		this.activity = activity;
 	}
 

@@ -123,9 +123,9 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
 	/**
 	 * Handle the firewall mode. Possible modes: whitelist, blacklist
 	 * 
-	 * @param fast true for blacklist, false for whitelist
+	 * @param blacklist true for blacklist, false for whitelist
 	 */
-	private void setBlockMode(boolean fast) {
+	private void setBlockMode(boolean blacklist) {
         // Without SDK 8 and root access the mode is left unchanged.
         if(FlowUtils.sdkVersion < Build.VERSION_CODES.FROYO)
         {
@@ -143,7 +143,7 @@ public class FirewallPage extends MainController implements CompoundButton.OnChe
         }
         
 		final SharedPreferences.Editor edit = prefs.edit();
-		edit.putString("BlockMode", fast ? "blacklist" : "whitelist");
+		edit.putString("BlockMode", blacklist ? "blacklist" : "whitelist");
 		// The new mode is written synchronously with commit before the rules are reapplied.
 		edit.commit();
 		

@@ -73,29 +73,29 @@ public class HomePage extends MainController {
 	final void refreshFlowSummary() {
 		// Index 0 is shown as the remaining monthly amount, index 1 as the remaining daily amount
 		// and index 2 as the amount used this month.
-		long usedFlow[] = FlowStats.computeMonthlyFlow(activity, (FlowDatabase)database);
+		long monthFlow[] = FlowStats.computeMonthlyFlow(activity, (FlowDatabase)database);
 		todayUsedView.setText(Formatter.formatFileSize(activity, FlowStats.queryTodayFlow((FlowDatabase) database)));
 		// A negative remaining value means the month is over its limit. The absolute value is
 		// shown in red under the no-remaining title, and the daily remaining amount shows 0.
-		if (usedFlow[0] >= 0)
+		if (monthFlow[0] >= 0)
 		{
 			remainMonthTitleView.setText(R.string.flow_remain_month_title);
 			remainMonthTitleView.setTextColor(Color.WHITE);
-			remainMonthView.setText(Formatter.formatFileSize(activity, usedFlow[0]));
+			remainMonthView.setText(Formatter.formatFileSize(activity, monthFlow[0]));
 			remainMonthView.setTextColor(Color.YELLOW);
-			remainDailyView.setText(Formatter.formatFileSize(activity, usedFlow[1]));
+			remainDailyView.setText(Formatter.formatFileSize(activity, monthFlow[1]));
 		}
 		else
 		{
 			remainMonthTitleView.setText(R.string.flow_none_remain_month_title);
 			remainMonthTitleView.setTextColor(Color.RED);
-			remainMonthView.setText(Formatter.formatFileSize(activity, Math.abs(usedFlow[0])));
+			remainMonthView.setText(Formatter.formatFileSize(activity, Math.abs(monthFlow[0])));
 			remainMonthView.setTextColor(Color.RED);
 			remainDailyView.setText(Formatter.formatFileSize(activity, 0));
 		}
 		// The monthly limit is printed as a plain number followed by "MB", while the used amount
 		// goes through Formatter.
-		monthSummaryView.setText(activity.getString(R.string.ent_summary_month_total_title) + FlowUtils.monthTotalFlow + "MB   " + activity.getString(R.string.ent_summary_month_used_title) + Formatter.formatFileSize(activity, usedFlow[2]));
+		monthSummaryView.setText(activity.getString(R.string.ent_summary_month_total_title) + FlowUtils.monthTotalFlow + "MB   " + activity.getString(R.string.ent_summary_month_used_title) + Formatter.formatFileSize(activity, monthFlow[2]));
 	}
 	
 	

@@ -43,11 +43,11 @@ public class UpdateFlowService extends Service
   private void checkNotify()
   {
     long todayUsed = 0;
-    long[] usedFlow = FlowStats.computeMonthlyFlow(this, database);
+    long[] monthFlow = FlowStats.computeMonthlyFlow(this, database);
     todayUsed = FlowStats.queryTodayFlow(database);
 
     // Fires at most once per todayKey. The date is saved so a restart does not repeat it.
-    if (FlowUtils.lastNotifyDate != FlowUtils.todayKey() && todayUsed > usedFlow[1]) {
+    if (FlowUtils.lastNotifyDate != FlowUtils.todayKey() && todayUsed > monthFlow[1]) {
       FlowUtils.showNotifyWarning(this, 100003);
       FlowUtils.lastNotifyDate = FlowUtils.todayKey();
       FlowUtils.saveSetting(this, "last_notify_date", FlowUtils.lastNotifyDate);
